@@ -1,0 +1,9 @@
+package com.nornetia.ui.event;
+
+public class RefreshTrainingEvent {
+    public String mTrainingId;
+
+    public RefreshTrainingEvent(String trainingId) {
+        mTrainingId = trainingId;
+    }
+}

@@ -1,0 +1,9 @@
+package com.nornetia.ui.event;
+
+public class TrainingNotFoundEvent {
+    public String mTrainingId;
+
+    public TrainingNotFoundEvent(String trainingId) {
+        mTrainingId = trainingId;
+    }
+}

@@ -1,0 +1,9 @@
+package com.nornetia.ui.event;
+
+public class WorkoutNotFoundEvent {
+    public long mId;
+
+    public WorkoutNotFoundEvent(long id) {
+        mId = id;
+    }
+}
