@@ -3,10 +3,9 @@ package com.nornetia.ui.main;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.gson.Gson;
 import com.nornetia.R;
-import com.nornetia.model.user.User;
 import com.nornetia.stubs.server.StandInServer;
+import com.nornetia.stubs.signin.SignIn;
 import com.nornetia.ui.event.SelectMainNavItemEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 
@@ -35,7 +33,7 @@ public class SelectMainNavItemTest {
     @Before
     public void setUp() throws Exception {
         System.setProperty("server.url", mServer.start(new File("stubs/data")));
-        User.setLoggedUser(new Gson().fromJson(new String(Files.readAllBytes(new File("stubs/data/user.json").toPath())), User.class));
+        SignIn.signIn(new File("stubs/data"));
     }
 
     @After
