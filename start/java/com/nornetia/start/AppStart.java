@@ -10,9 +10,12 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.nornetia.R;
@@ -28,9 +31,11 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -65,6 +70,7 @@ public class AppStart {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp")
     public static class Session {
         private final Deque<ActivityController<? extends Activity>> mActivities = new ArrayDeque<>();
 
@@ -110,7 +116,8 @@ public class AppStart {
                     break;
                 case "back":
                     Dialog dialog = shownDialog();
-                    if (dialog != null) dialog.dismiss();
+                    if (shownPopup() != null) shownPopup().dismiss();
+                    else if (dialog != null) dialog.dismiss();
                     else top().onBackPressed();
                     break;
                 case "nav":
@@ -173,6 +180,11 @@ public class AppStart {
             return dialog != null && dialog.isShowing() ? dialog : null;
         }
 
+        private PopupMenu shownPopup() {
+            PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+            return popup != null && shadowOf(popup).isShowing() ? popup : null;
+        }
+
         private View screen() {
             Dialog dialog = shownDialog();
             return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
@@ -188,6 +200,10 @@ public class AppStart {
             Menu menu = shadowOf(activity).getOptionsMenu();
             for (int i = 0; menu != null && i < menu.size(); i++) {
                 if (menu.getItem(i).isVisible()) out.append("  (menu) ").append(menu.getItem(i).getTitle()).append('\n');
+            }
+            for (int i = 0; shownPopup() != null && i < shownPopup().getMenu().size(); i++) {
+                MenuItem item = shownPopup().getMenu().getItem(i);
+                if (item.isVisible()) out.append("  (popup) ").append(item.getTitle()).append('\n');
             }
             System.out.print(out);
         }
@@ -207,9 +223,29 @@ public class AppStart {
             }
         }
 
-        private boolean tap(String text) {
+        /**
+         * Taps the view that shows the text, scrolling the lists down to it as a user would.
+         */
+        private boolean tap(String text) throws InterruptedException {
+            PopupMenu popup = shownPopup();
+            for (int i = 0; popup != null && i < popup.getMenu().size(); i++) {
+                MenuItem item = popup.getMenu().getItem(i);
+                if (item.isVisible() && text.contentEquals(item.getTitle())) {
+                    popup.dismiss();
+                    return shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+                }
+            }
             View view = find(screen(), text);
+            for (int i = 0; view == null && i < 10 && scroll(screen()); i++) {
+                ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS);
+                view = find(screen(), text);
+            }
             while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                if (view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    return list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                }
                 view = (View) view.getParent();
             }
             if (view != null) return view.performClick();
@@ -226,6 +262,19 @@ public class AppStart {
          */
         private boolean shows(View view) {
             return view.getVisibility() == View.VISIBLE && (view.getWidth() == 0 || view.getGlobalVisibleRect(new Rect()));
+        }
+
+        private boolean scroll(View view) {
+            if (!shows(view)) return false;
+            if (view instanceof RecyclerView && view.canScrollVertically(1)) {
+                ((RecyclerView) view).scrollBy(0, view.getHeight() / 2);
+                return true;
+            }
+            boolean scrolled = false;
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                scrolled |= scroll(((ViewGroup) view).getChildAt(i));
+            }
+            return scrolled;
         }
 
         private View find(View view, String text) {
@@ -245,9 +294,6 @@ public class AppStart {
 
         private void png(File file) throws Exception {
             View root = screen();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             try (OutputStream out = new FileOutputStream(file)) {

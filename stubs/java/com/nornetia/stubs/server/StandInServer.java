@@ -189,8 +189,9 @@ public class StandInServer {
 
     /**
      * The list of lists.json under its path, searched, filtered by the query parameters that its
-     * items have, and cut into pages. A path ending in /favorites lists the favorite items of the
-     * list before it.
+     * items have, and cut into pages (of its "page_size", else PAGE_SIZE items). Its filters are
+     * marked selected when the query holds their key=id. A path ending in /favorites lists the
+     * favorite items of the list before it.
      */
     private JsonObject list(String path, Map<String, String> query, String host) throws Failure {
         JsonObject list;
@@ -208,14 +209,19 @@ public class StandInServer {
             throw new Failure(404, "No list at " + path);
         }
         JsonArray items = filter(list.getAsJsonArray("items"), query);
+        for (JsonElement filter : list.has("filters") ? list.getAsJsonArray("filters") : new JsonArray()) {
+            JsonObject choice = filter.getAsJsonObject();
+            choice.addProperty("is_selected", choice.get("id").getAsString().equals(query.get(choice.get("key").getAsString())));
+        }
+        int pageSize = list.has("page_size") ? list.get("page_size").getAsInt() : PAGE_SIZE;
         int page = Integer.parseInt(query.getOrDefault("page", "1"));
         JsonArray pageItems = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(items.size(), page * PAGE_SIZE); i++) {
+        for (int i = (page - 1) * pageSize; i < Math.min(items.size(), page * pageSize); i++) {
             pageItems.add(items.get(i));
         }
         list.add("items", pageItems);
         JsonObject pagination = new JsonObject();
-        if (items.size() > page * PAGE_SIZE) {
+        if (items.size() > page * pageSize) {
             StringBuilder next = new StringBuilder("http://" + host + path + "?page=" + (page + 1));
             query.forEach((name, value) -> {
                 if (!name.equals("page")) {

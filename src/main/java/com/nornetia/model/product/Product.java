@@ -16,12 +16,8 @@ import java.util.ArrayList;
  * product with its own url is a link to it.
  */
 public class Product extends ProductPreview {
-    @SerializedName(("url"))
-    public String url;
     @SerializedName(("url_title"))
     public String urlTitle;
-    @SerializedName(("is_subscription"))
-    public boolean subscription;
     @SerializedName(("author"))
     public Author author;
     @SerializedName(("description"))
@@ -39,6 +35,8 @@ public class Product extends ProductPreview {
     public Product(ProductPreview preview) {
         id = preview.id;
         name = preview.name;
+        url = preview.url;
+        subscription = preview.subscription;
         purchase = preview.purchase;
     }
 

@@ -18,6 +18,10 @@ public class ProductPreview implements GenericItem, Parcelable, Serializable {
     public long id;
     @SerializedName(("name"))
     public String name;
+    @SerializedName(("url"))
+    public String url;
+    @SerializedName(("is_subscription"))
+    public boolean subscription;
     @SerializedName(("purchase"))
     public Purchase purchase;
 
@@ -27,6 +31,8 @@ public class ProductPreview implements GenericItem, Parcelable, Serializable {
     protected ProductPreview(Parcel in) {
         id = in.readLong();
         name = in.readString();
+        url = in.readString();
+        subscription = in.readByte() == 1;
         purchase = in.readParcelable(Purchase.class.getClassLoader());
     }
 
@@ -39,6 +45,8 @@ public class ProductPreview implements GenericItem, Parcelable, Serializable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(id);
         dest.writeString(name);
+        dest.writeString(url);
+        dest.writeByte((byte) (subscription ? 1 : 0));
         dest.writeParcelable(purchase, flags);
     }
 

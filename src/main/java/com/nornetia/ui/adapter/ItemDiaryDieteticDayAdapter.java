@@ -268,6 +268,7 @@ public class ItemDiaryDieteticDayAdapter extends HFRecyclerViewAdapter<ItemDiary
         LinearLayout line = new LinearLayout(mContext);
         CheckBox checkBox = new CheckBox(mContext);
         checkBox.setChecked(consumed);
+        checkBox.setContentDescription(mContext.getString(R.string.diary_consumed, name));
         checkBox.setOnClickListener(v -> onConsume.onConsume(checkBox.isChecked()));
         line.addView(checkBox);
         addText(line, name, onClick);

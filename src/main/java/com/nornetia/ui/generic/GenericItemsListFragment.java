@@ -763,6 +763,7 @@ public class GenericItemsListFragment extends BaseListFragment<Parcelable> imple
         // Listeners are detached from the adapter before the base teardown runs.
         if (mItemAdapter != null) {
             mItemAdapter.removeListeners();
+            mItemAdapter = null;
         }
 
         super.onDestroyView();

@@ -1,5 +1,6 @@
 package com.nornetia.ui.exercise;
 
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import com.nornetia.R;
@@ -11,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +35,15 @@ public class ExerciseFormTest {
         activity.findViewById(R.id.play).performClick();
         assertEquals(View.VISIBLE, overlay.getVisibility());
 
+        // Full screen turns to landscape; back first returns to portrait and keeps playing.
+        activity.findViewById(R.id.fullscreen_button).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         activity.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.GONE, overlay.getVisibility());
         assertFalse(activity.isFinishing());
 
