@@ -10,9 +10,13 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -54,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
  * server on a data folder (stubs/data unless another is given), signs in that folder's user,
  * launches MainActivity, prints the screen as text and follows the commands read from a file or
  * from the input, one a line:
- * show | tap TEXT | back | nav dashboard|exchange|training|nutrition|videos | png FILE | quit
+ * show | tap TEXT | type TEXT | back | nav dashboard|exchange|training|nutrition|videos | png FILE | quit
  */
 public class AppStart {
     public static void main(String[] args) {
@@ -73,6 +78,7 @@ public class AppStart {
     @Config(qualifiers = "w411dp-h891dp")
     public static class Session {
         private final Deque<ActivityController<? extends Activity>> mActivities = new ArrayDeque<>();
+        private Toast mShownToast;
 
         @Test
         public void run() throws Exception {
@@ -129,12 +135,25 @@ public class AppStart {
                     }
                     navigation.setSelectedItemId(id);
                     break;
+                case "type":
+                    EditText field = field(screen());
+                    if (field == null) {
+                        System.out.println("no text field shows");
+                        return;
+                    }
+                    field.setText(arg);
+                    if (field.getParent() instanceof NumberPicker) {
+                        // A number picker takes the typed number when its field loses the focus.
+                        field.requestFocus();
+                        field.clearFocus();
+                    }
+                    break;
                 case "png":
                     png(new File(arg));
                     System.out.println("saved " + arg);
                     return;
                 default:
-                    System.out.println("commands: show, tap TEXT, back, nav PAGE, png FILE, quit");
+                    System.out.println("commands: show, tap TEXT, type TEXT, back, nav PAGE, png FILE, quit");
                     return;
             }
             settle();
@@ -205,6 +224,10 @@ public class AppStart {
                 MenuItem item = shownPopup().getMenu().getItem(i);
                 if (item.isVisible()) out.append("  (popup) ").append(item.getTitle()).append('\n');
             }
+            if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != mShownToast) {
+                mShownToast = ShadowToast.getLatestToast();
+                out.append("  (toast) ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            }
             System.out.print(out);
         }
 
@@ -212,6 +235,7 @@ public class AppStart {
             if (!shows(view)) return;
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 String text = ((TextView) view).getText().toString().replace('\n', ' ');
+                if (view.getContentDescription() != null) text += " (" + view.getContentDescription() + ")";
                 out.append(view.isClickable() || view instanceof android.widget.Button ? "  [" + text + "]" : "  " + text).append('\n');
             } else if (view.getContentDescription() != null && view.isClickable()) {
                 out.append("  [").append(view.getContentDescription()).append("]\n");
@@ -252,7 +276,7 @@ public class AppStart {
             Menu menu = shadowOf(top()).getOptionsMenu();
             for (int i = 0; menu != null && i < menu.size(); i++) {
                 MenuItem item = menu.getItem(i);
-                if (item.isVisible() && text.contentEquals(item.getTitle())) return top().onOptionsItemSelected(item);
+                if (item.isVisible() && text.contentEquals(item.getTitle())) return top().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
             }
             return false;
         }
@@ -277,9 +301,22 @@ public class AppStart {
             return scrolled;
         }
 
+        /**
+         * The first text field that shows, such as a list's search field.
+         */
+        private EditText field(View view) {
+            if (!shows(view)) return null;
+            if (view instanceof EditText) return (EditText) view;
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = field(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+            return null;
+        }
+
         private View find(View view, String text) {
             if (!shows(view)) return null;
-            if ((view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+            if ((view instanceof TextView && text.equals(((TextView) view).getText().toString().replace('\n', ' ')))
                     || (view.getContentDescription() != null && text.contentEquals(view.getContentDescription()))) {
                 return view;
             }

@@ -331,7 +331,7 @@ public class StandInServer {
     }
 
     /**
-     * Starts the plan at the given date. Another plan in progress refuses it with 409, unless
+     * Starts the plan at the given date, for its nb_days. Another plan in progress refuses it with 409, unless
      * force is "1": then that plan is canceled.
      */
     private JsonObject planIntoDiary(String id, JsonObject plan, JsonObject request) throws Failure {
@@ -340,13 +340,15 @@ public class StandInServer {
             JsonObject otherPlan = other.getValue().getAsJsonObject();
             if (!other.getKey().equals(id) && otherPlan.has("state") && "in_progress".equals(otherPlan.get("state").getAsString())) {
                 if (!force) {
-                    throw new Failure(409, "The nutrition plan " + otherPlan.get("name").getAsString() + " is already in your diary");
+                    throw new Failure(409, "The nutrition plan " + otherPlan.get("name").getAsString() + " is already in your diary.");
                 }
                 otherPlan.addProperty("state", "canceled");
             }
         }
         plan.addProperty("state", "in_progress");
         plan.add("started_at", request.get("date"));
+        plan.addProperty("ended_at", java.time.LocalDate.parse(request.get("date").getAsString())
+                .plusDays(plan.has("nb_days") ? plan.get("nb_days").getAsInt() - 1 : 0).toString());
         return plan;
     }
 

@@ -270,8 +270,13 @@ public class Booking extends BookingPreview {
         return state == BookingState.OPEN;
     }
 
+    /**
+     * Places are free or the waiting list is open, and the user may take one: a booking that
+     * sells several places or a private group is bought first.
+     */
     public boolean canSubscribe() {
-        return state == BookingState.CAN_SUBSCRIBE || state == BookingState.CAN_WAITING;
+        return (state == BookingState.CAN_SUBSCRIBE || state == BookingState.CAN_WAITING)
+                && (!multipleBookingEnabled && !privateGroupEnabled || isPurchased());
     }
 
     public boolean canSubscribeOnWaitingList() {

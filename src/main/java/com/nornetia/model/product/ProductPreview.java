@@ -18,6 +18,9 @@ public class ProductPreview implements GenericItem, Parcelable, Serializable {
     public long id;
     @SerializedName(("name"))
     public String name;
+    /**
+     * Where the whole product is read; the whole product's url, when it has one, is its link.
+     */
     @SerializedName(("url"))
     public String url;
     @SerializedName(("is_subscription"))

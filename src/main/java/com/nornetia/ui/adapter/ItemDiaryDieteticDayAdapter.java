@@ -226,7 +226,7 @@ public class ItemDiaryDieteticDayAdapter extends HFRecyclerViewAdapter<ItemDiary
     private void bindMeal(LinearLayout row, DiaryMeal meal, int position) {
         boolean hasTotal = meal.nutrients != null && meal.nutrients.consumed != null;
         addText(row, meal.mealType + (hasTotal ? " " + EnergyUnits.toString(meal.nutrients.consumed.energy, true) : ""), null).setTypeface(null, Typeface.BOLD);
-        addText(row, "⋮", v -> mListener.showOverflowMealMenu(v, meal));
+        addText(row, "⋮", v -> mListener.showOverflowMealMenu(v, meal)).setContentDescription(mContext.getString(R.string.diary_menu, meal.mealType));
         addText(row, mContext.getString(R.string.diary_add_entry), v -> mListener.addEntry(meal));
         addText(row, mContext.getString(R.string.diary_add_recipe), v -> mListener.addRecipe(meal));
         int positionInList = 0;
@@ -235,7 +235,7 @@ public class ItemDiaryDieteticDayAdapter extends HFRecyclerViewAdapter<ItemDiary
                 int index = positionInList++;
                 LinearLayout line = addLine(row, food.food.name, food.isConsumed, v -> mListener.showFood(meal, food, position),
                         checked -> mListener.consumeFood(meal, food, position, checked));
-                addText(line, "⋮", v -> mListener.showOverflowFoodMenu(v, meal, food, position, index));
+                addText(line, "⋮", v -> mListener.showOverflowFoodMenu(v, meal, food, position, index)).setContentDescription(mContext.getString(R.string.diary_menu, food.food.name));
                 addText(line, "✕", v -> mListener.deleteFood(meal, food, position, index));
             }
         }
@@ -244,7 +244,7 @@ public class ItemDiaryDieteticDayAdapter extends HFRecyclerViewAdapter<ItemDiary
                 int index = positionInList++;
                 LinearLayout line = addLine(row, recipe.recipe.name, recipe.isConsumed, v -> mListener.showRecipe(meal, recipe, position),
                         checked -> mListener.consumeRecipe(meal, recipe, position, checked));
-                addText(line, "⋮", v -> mListener.showOverflowRecipeMenu(v, meal, recipe, position, index));
+                addText(line, "⋮", v -> mListener.showOverflowRecipeMenu(v, meal, recipe, position, index)).setContentDescription(mContext.getString(R.string.diary_menu, recipe.recipe.name));
                 addText(line, "✕", v -> mListener.deleteRecipe(meal, recipe, position, index));
             }
         }

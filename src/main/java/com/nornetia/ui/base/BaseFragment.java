@@ -52,6 +52,7 @@ public class BaseFragment extends Fragment {
 
     private String mTitle;
     private String mSubtitle;
+    private WaitingPopup mWaitingPopup;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -153,21 +154,24 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Shows a spinner that the user can't dismiss, until destroyCurrentDialog.
+     * Shows a spinner that the user can't dismiss, until destroyCurrentDialog, even when a dialog
+     * is shown meanwhile.
      */
     protected void showWaitingPopup() {
         destroyCurrentDialog();
-        WaitingPopup popup = new WaitingPopup();
-        popup.showNow(getChildFragmentManager(), "waiting_popup");
-        mCurrentDialogFragment = new WeakReference<>(popup);
+        mWaitingPopup = new WaitingPopup();
+        mWaitingPopup.showNow(getChildFragmentManager(), "waiting_popup");
     }
 
     protected void destroyCurrentDialog() {
         AppCompatDialogFragment dialog = mCurrentDialogFragment != null ? mCurrentDialogFragment.get() : null;
-        if (dialog != null && dialog.isAdded()) {
-            dialog.dismissAllowingStateLoss();
+        for (AppCompatDialogFragment shown : new AppCompatDialogFragment[]{dialog, mWaitingPopup}) {
+            if (shown != null && shown.isAdded()) {
+                shown.dismissAllowingStateLoss();
+            }
         }
         mCurrentDialogFragment = null;
+        mWaitingPopup = null;
     }
 
     /**

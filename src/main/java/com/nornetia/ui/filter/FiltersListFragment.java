@@ -46,8 +46,8 @@ public class FiltersListFragment extends BaseFragment {
             CheckBox checkBox = new CheckBox(getContext());
             checkBox.setText(filter.name);
             checkBox.setChecked(filter.isSelected);
-            checkBox.setOnCheckedChangeListener((button, isChecked) -> {
-                filter.isSelected = isChecked;
+            checkBox.setOnClickListener(v -> {
+                filter.isSelected = checkBox.isChecked();
                 EventBus.getDefault().post(new OnFiltersChangedEvent(mUniqueId, mFiltersList));
             });
             layout.addView(checkBox);

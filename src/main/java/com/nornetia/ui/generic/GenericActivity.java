@@ -3,6 +3,7 @@ package com.nornetia.ui.generic;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 
 import com.nornetia.MyApplication;
@@ -13,6 +14,7 @@ import com.nornetia.ui.author.user.CoachsListFragment;
 import com.nornetia.ui.author.user.UserForm;
 import com.nornetia.ui.author.user.body.BodyDataListFragment;
 import com.nornetia.ui.base.BaseActivity;
+import com.nornetia.ui.base.BaseFragment;
 import com.nornetia.ui.booking.BookingForm;
 import com.nornetia.ui.booking.BookingMineFragment;
 import com.nornetia.ui.booking.BookingScheduleFragment;
@@ -125,5 +127,19 @@ public class GenericActivity extends BaseActivity {
             fragment.setArguments(intent.getBundleExtra(EXTRA_ARGUMENTS));
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         }
+
+        // Back leaves through the fragment's exit, which tells the other screens what changed; the
+        // fragment's own back handling, added later, comes first.
+        getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
+                if (fragment instanceof BaseFragment) {
+                    ((BaseFragment) fragment).exit();
+                } else {
+                    finish();
+                }
+            }
+        });
     }
 }

@@ -208,6 +208,8 @@ public abstract class BaseListFragment<T> extends BaseFragment {
             mNetworkPendingGetRequest = null;
         }
         mIsLoading = false;
+        // A new view loads again at once, even the call just canceled.
+        mMultiWSCallsFilter.reset();
         super.onDestroyView();
     }
 
