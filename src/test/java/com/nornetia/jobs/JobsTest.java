@@ -2,6 +2,7 @@ package com.nornetia.jobs;
 
 import com.birbit.android.jobqueue.Job;
 import com.nornetia.MyApplication;
+import com.nornetia.StandIn;
 import com.nornetia.jobs.booking.BookingJob;
 import com.nornetia.jobs.nutrition.NutritionJob;
 import com.nornetia.jobs.util.ReadWriteFileJob;
@@ -30,14 +31,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,17 +67,9 @@ public class JobsTest {
         mEvents.add(event);
     }
 
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     private <T> T run(Job job, Class<T> eventType) throws InterruptedException {
         MyApplication.getInstance().getJobManager().addJobInBackground(job);
-        waitUntil(() -> mEvents.stream().anyMatch(eventType::isInstance));
+        StandIn.waitUntil(() -> mEvents.stream().anyMatch(eventType::isInstance));
         return eventType.cast(mEvents.stream().filter(eventType::isInstance).findFirst().get());
     }
 
@@ -141,7 +132,7 @@ public class JobsTest {
                 fail(restException.toString());
             }
         }, "/workouts/favorites", null, null, null, -1);
-        waitUntil(() -> favorites.get() != null);
+        StandIn.waitUntil(() -> favorites.get() != null);
         assertTrue(favorites.get().items.stream().anyMatch(item -> ((WorkoutPreview) item).id == 3));
 
         workout.id = 99;
@@ -189,10 +180,10 @@ public class JobsTest {
         File file = new DaoChipSeaScale().getFile();
 
         ReadWriteFileJob.writeFile(new DaoChipSeaScale(), connector);
-        waitUntil(file::exists);
+        StandIn.waitUntil(file::exists);
         assertTrue(new String(Files.readAllBytes(file.toPath())).contains("scale_chipsea"));
 
         ReadWriteFileJob.deleteFile(new DaoChipSeaScale());
-        waitUntil(() -> !file.exists());
+        StandIn.waitUntil(() -> !file.exists());
     }
 }

@@ -1,5 +1,6 @@
 package com.nornetia.network;
 
+import com.nornetia.StandIn;
 import com.nornetia.model.generic.GenericItem;
 import com.nornetia.model.generic.GenericItemsList;
 import com.nornetia.model.generic.Section;
@@ -16,13 +17,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -42,14 +41,6 @@ public class RestApiTest {
         System.clearProperty("server.url");
     }
 
-    private static void waitFor(AtomicReference<?> answer) throws InterruptedException {
-        for (int i = 0; i < 500 && answer.get() == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertNotNull("no answer", answer.get());
-    }
-
     @Test
     public void lockedProductReachesOnFailureWith403AndServerMessage() throws Exception {
         AtomicReference<GenericException> failure = new AtomicReference<>();
@@ -64,7 +55,7 @@ public class RestApiTest {
                 failure.set(e);
             }
         }, "/products/2", 1);
-        waitFor(failure);
+        StandIn.waitUntil(() -> failure.get() != null);
         assertEquals(403, failure.get().getStatusCode());
         assertEquals("Reserved to the members of the club", failure.get().getMessage());
     }
@@ -99,7 +90,7 @@ public class RestApiTest {
                 fail(restException.toString());
             }
         }, "/dashboard", null, null, null, -1);
-        waitFor(list);
+        StandIn.waitUntil(() -> list.get() != null);
         User user = new User();
         user.id = 1;
         User.setLoggedUser(user);

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.nornetia.R;
+import com.nornetia.network.PendingRequest;
 import com.nornetia.network.WebServicesModule;
 import com.nornetia.ui.dialog.AlertDialogFragment;
 import com.nornetia.ui.generic.GenericActivity;
@@ -49,6 +50,11 @@ public class BaseFragment extends Fragment {
      * The dialog on screen, if any: destroyCurrentDialog dismisses it.
      */
     protected WeakReference<AppCompatDialogFragment> mCurrentDialogFragment;
+
+    /**
+     * The load in progress, canceled when the view goes.
+     */
+    protected PendingRequest mNetworkPendingGetRequest;
 
     private String mTitle;
     private String mSubtitle;
@@ -86,6 +92,10 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (mNetworkPendingGetRequest != null) {
+            mNetworkPendingGetRequest.cancel();
+            mNetworkPendingGetRequest = null;
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

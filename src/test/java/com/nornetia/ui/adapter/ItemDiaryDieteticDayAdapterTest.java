@@ -3,13 +3,11 @@ package com.nornetia.ui.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nornetia.StandIn;
 import com.nornetia.model.food.Food;
 import com.nornetia.model.generic.ItemCallToAction;
 import com.nornetia.model.nutrition.DiaryDieteticDay;
@@ -46,19 +44,6 @@ public class ItemDiaryDieteticDayAdapterTest {
         meal.foods = new ArrayList<>();
         meal.recipes = new ArrayList<>();
         return meal;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -98,7 +83,7 @@ public class ItemDiaryDieteticDayAdapterTest {
 
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
         adapter.onBindViewHolder(holder, 2);
-        find(holder.itemView, "Soup").performClick();
+        StandIn.find(holder.itemView, "Soup").performClick();
         assertEquals(Collections.singletonList("showRecipe 2"), mCalls);
 
         // The food and the recipe share id 5: the index in the meal (foods, then recipes) decides.

@@ -9,8 +9,6 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.nornetia.R;
 import com.nornetia.StandIn;
 import com.nornetia.model.booking.BookingPreview;
@@ -32,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +37,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static com.nornetia.StandIn.dialog;
+import static com.nornetia.StandIn.find;
+import static com.nornetia.StandIn.tap;
+import static com.nornetia.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -97,37 +98,6 @@ public class BookingFormTest {
         return open(GenericActivity.newInstance(GenericActivity.GenericType.BOOKING, BookingForm.createBundle(preview)));
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static String text(GenericActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        StandIn.settle();
-    }
-
     private static void choose(String item) {
         ListView list = dialog().getListView();
         int position = list.getPositionForView(find(list, item));
@@ -136,7 +106,7 @@ public class BookingFormTest {
     }
 
     private static void answer(String typed) {
-        find(dialog().getWindow().getDecorView(), EditText.class).setText(typed);
+        ((EditText) find(dialog().getWindow().getDecorView(), EditText.class::isInstance)).setText(typed);
         tap(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
@@ -216,7 +186,7 @@ public class BookingFormTest {
         assertEquals("Buy for 12.50 EUR", text(activity, R.id.bottom_bar_booking_button));
 
         tap(places.getChildAt(1));
-        find(dialog().getWindow().getDecorView(), NumberPicker.class).setValue(3);
+        ((NumberPicker) find(dialog().getWindow().getDecorView(), NumberPicker.class::isInstance)).setValue(3);
         tap(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("Buy for 37.50 EUR", text(activity, R.id.bottom_bar_booking_button));
         tap(activity.findViewById(R.id.bottom_bar_booking_button));

@@ -11,12 +11,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -86,23 +84,13 @@ public class DieteticDayFragmentTest {
     }
 
     private static View find(View view, String text) {
-        if ((view instanceof TextView && text.contentEquals(((TextView) view).getText())) || text.contentEquals(String.valueOf(view.getContentDescription()))) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return StandIn.find(view, v -> (v instanceof TextView && text.contentEquals(((TextView) v).getText())) || text.contentEquals(String.valueOf(v.getContentDescription())));
     }
 
     private static void tap(View screen, String text) {
         View view = find(screen, text);
         assertNotNull(text, view);
-        view.performClick();
-        StandIn.settle();
+        StandIn.tap(view);
     }
 
     private static View dialog() {
@@ -150,13 +138,13 @@ public class DieteticDayFragmentTest {
         Class<?>[] screens = {DieteticActivity.class, DieteticActivity.class, GenericActivity.class, GenericActivity.class, CodeReaderActivity.class};
         for (int choice = 0; choice < screens.length; choice++) {
             tap(day(), "Add an entry");
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, choice, choice);
+            StandIn.dialog().getListView().performItemClick(null, choice, choice);
             StandIn.settle();
             next(screens[choice]);
         }
         // From a meal, the recipes are those of its type.
         tap((View) find(day(), "Breakfast 0 kcal").getParent(), "Add an entry");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        StandIn.dialog().getListView().performItemClick(null, 2, 2);
         StandIn.settle();
         Bundle arguments = next(GenericActivity.class).getBundleExtra("generic_arguments");
         assertTrue(arguments.keySet().stream().anyMatch(key -> String.valueOf(arguments.get(key)).contains("meal_type_id=1")));

@@ -1,5 +1,7 @@
 package com.nornetia.ui.generic;
 
+import static com.nornetia.StandIn.find;
+import static com.nornetia.StandIn.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,15 +55,6 @@ public class GenericItemsListTest {
         TipsPersistentIds.get().items.clear();
     }
 
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /**
      * The view that shows text, or one after it in its row: the item's star, its buttons.
      */
@@ -72,20 +65,13 @@ public class GenericItemsListTest {
     }
 
     private static void tap(Activity activity, String text, int next) {
-        at(activity, text, next).performClick();
-        StandIn.settle();
+        StandIn.tap(at(activity, text, next));
     }
 
     private static Intent started(Activity activity, GenericType type) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(type, intent.getSerializableExtra("generic_type"));
         return intent;
-    }
-
-    private static Activity open(Intent intent) {
-        Activity activity = Robolectric.buildActivity(GenericActivity.class, intent).setup().get();
-        StandIn.settle();
-        return activity;
     }
 
     private static void select(Activity activity, int itemId) {

@@ -1,9 +1,5 @@
 package com.nornetia.ui.main;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -21,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
 /**
  * The app starts on the main screen: its five pages in MainServices' order, the dashboard's items
@@ -31,16 +27,6 @@ import static org.junit.Assert.assertTrue;
 public class MainActivityTest {
     @Rule
     public final StandIn mStandIn = new StandIn();
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
 
     @Test
     public void startsOnTheDashboardAndNavigatesTheFivePages() {
@@ -54,7 +40,7 @@ public class MainActivityTest {
             assertEquals(pages[i], ((MainActivity.BottomBarAdapter) pager.getAdapter()).getItem(i).getClass());
         }
         assertEquals(0, pager.getCurrentItem());
-        assertTrue(shows(pager, "Full body burn"));
+        assertNotNull(StandIn.find(pager, "Full body burn"));
 
         BottomNavigationView navigation = activity.findViewById(R.id.navigation);
         int[] ids = {R.id.navigation_exchange, R.id.navigation_training, R.id.navigation_nutrition,

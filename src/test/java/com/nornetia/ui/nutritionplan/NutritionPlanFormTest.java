@@ -31,13 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.nornetia.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -85,14 +85,8 @@ public class NutritionPlanFormTest {
         NutritionPlanPreview preview = new NutritionPlanPreview(id);
         preview.name = name;
         preview.state = state;
-        Activity form = Robolectric.buildActivity(GenericActivity.class, GenericActivity.newInstance(GenericActivity.GenericType.NUTRITION_PLAN,
-                state != null ? NutritionPlanForm.createBundle(preview, User.getLoggedUser()) : NutritionPlanForm.createBundle(preview, (String) null))).setup().get();
-        StandIn.settle();
-        return form;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return StandIn.open(GenericActivity.newInstance(GenericActivity.GenericType.NUTRITION_PLAN,
+                state != null ? NutritionPlanForm.createBundle(preview, User.getLoggedUser()) : NutritionPlanForm.createBundle(preview, (String) null)));
     }
 
     private static void openFirstFile(Activity form) {
@@ -101,12 +95,11 @@ public class NutritionPlanFormTest {
 
     private static AlertDialog dialog() {
         ShadowLooper.idleMainLooper();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+        return StandIn.dialog();
     }
 
     private static void answer(int button) {
-        dialog().getButton(button).performClick();
-        StandIn.settle();
+        StandIn.tap(dialog().getButton(button));
     }
 
     @Test

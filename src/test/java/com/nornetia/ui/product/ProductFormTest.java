@@ -1,5 +1,7 @@
 package com.nornetia.ui.product;
 
+import static com.nornetia.StandIn.dialog;
+import static com.nornetia.StandIn.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,8 +16,6 @@ import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.nornetia.R;
 import com.nornetia.StandIn;
@@ -67,28 +67,12 @@ public class ProductFormTest {
         EventBus.getDefault().unregister(this);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     private static View find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static GenericActivity open(Intent intent) {
-        GenericActivity activity = Robolectric.buildActivity(GenericActivity.class, intent).setup().get();
-        StandIn.settle();
-        return activity;
+        return StandIn.find(activity.getWindow().getDecorView(), text);
     }
 
     private static Intent tap(Activity activity, String text) {
-        find(activity, text).performClick();
-        StandIn.settle();
+        StandIn.tap(find(activity, text));
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -100,13 +84,8 @@ public class ProductFormTest {
         return name == null ? pack : open(tap(pack, name));
     }
 
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     private static void confirm() {
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StandIn.settle();
+        StandIn.tap(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     private static CharSequence unlockButton(Activity activity) {
@@ -126,8 +105,7 @@ public class ProductFormTest {
         View name = find(pack, "Full body burn");
         ViewGroup row = (ViewGroup) name.getParent();
         View star = row.getChildAt(row.indexOfChild(name) + 1);
-        star.performClick();
-        StandIn.settle();
+        StandIn.tap(star);
         assertEquals("★", ((TextView) star).getText());
         assertTrue(((WorkoutJob.AddFavoriteEvent) mEvent).mIsSuccessful);
 

@@ -24,7 +24,6 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.nornetia.R;
 import com.nornetia.billing.BillingManager;
-import com.nornetia.network.PendingRequest;
 import com.nornetia.ui.base.BaseFragment;
 import com.nornetia.ui.util.MultiClicksFilter;
 import com.nornetia.ui.widget.DefaultView;
@@ -44,7 +43,6 @@ public abstract class ContentFormFragment extends BaseFragment {
     private static final String TAG = makeLogTag(ContentFormFragment.class);
 
     protected MultiClicksFilter mMultiClicksFilter = new MultiClicksFilter();
-    protected PendingRequest mNetworkPendingGetRequest;
     protected BillingManager mBillingManager;
 
     /**
@@ -144,15 +142,6 @@ public abstract class ContentFormFragment extends BaseFragment {
             bindChildFormBottom(bottom);
         }
         super.onViewCreated(view, savedInstanceState);
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (mNetworkPendingGetRequest != null) {
-            mNetworkPendingGetRequest.cancel();
-            mNetworkPendingGetRequest = null;
-        }
-        super.onDestroyView();
     }
 
     @Override

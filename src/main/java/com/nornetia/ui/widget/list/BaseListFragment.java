@@ -54,7 +54,6 @@ public abstract class BaseListFragment<T> extends BaseFragment {
      */
     protected View mListView;
     protected DefaultView mDefaultView;
-    protected PendingRequest mNetworkPendingGetRequest;
     protected MultiWSCallsFilter mMultiWSCallsFilter = new MultiWSCallsFilter();
     /**
      * True once an answer has been shown.
@@ -203,10 +202,6 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        if (mNetworkPendingGetRequest != null) {
-            mNetworkPendingGetRequest.cancel();
-            mNetworkPendingGetRequest = null;
-        }
         mIsLoading = false;
         // A new view loads again at once, even the call just canceled.
         mMultiWSCallsFilter.reset();

@@ -45,6 +45,10 @@ public class BaseListFragmentTest {
         @Override
         protected void notifyAdapter() {
         }
+
+        PendingRequest pendingRequest() {
+            return mNetworkPendingGetRequest;
+        }
     }
 
     @Test
@@ -63,10 +67,10 @@ public class BaseListFragmentTest {
         assertEquals(Arrays.asList("a", "b", "c"), list.getDataList());
 
         list.loadDataList();
-        PendingRequest inProgress = list.mNetworkPendingGetRequest;
+        PendingRequest inProgress = list.pendingRequest();
         list.mSend = false;
         list.loadDataList();
-        assertSame(inProgress, list.mNetworkPendingGetRequest);
+        assertSame(inProgress, list.pendingRequest());
         assertFalse(list.mCancelled);
 
         list.treatResponse(null, new DataList<>(Collections.<String>emptyList()));
