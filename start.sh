@@ -3,5 +3,7 @@
 # Without a commands file, the commands are read from the input (see README.md).
 set -e
 cd "$(dirname "$0")"
-mvn -B -q -ntp test-compile exec:java -Dexec.mainClass=com.nornetia.start.AppStart -Dexec.classpathScope=test \
+# The build runs scripts of its own, which must not take the commands from the input.
+mvn -B -q -ntp test-compile < /dev/null
+mvn -B -q -ntp exec:java -Dexec.mainClass=com.nornetia.start.AppStart -Dexec.classpathScope=test \
     -Dexec.cleanupDaemonThreads=false -Dstart.data="${1:-stubs/data}" -Dstart.commands="${2:-}"
