@@ -2,7 +2,7 @@ package com.nornetia.stubs.billing;
 
 /**
  * Stand-in for the app store's billing service (in-app purchases), which can't be had here. It
- * answers every purchase as not paid; only a test of this package may set sPaid.
+ * answers every purchase as not paid; only test code sets sPaid.
  */
 public final class BillingStore {
     static boolean sPaid;
