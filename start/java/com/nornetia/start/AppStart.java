@@ -3,6 +3,7 @@ package com.nornetia.start;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -175,6 +176,8 @@ public class AppStart {
             if (started != null && started.getComponent() != null) {
                 try {
                     Class<? extends Activity> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+                    // As on a device, the screen below pauses while the new one is in front.
+                    mActivities.peek().pause();
                     mActivities.push(Robolectric.buildActivity(cls, started).setup());
                 } catch (ClassNotFoundException e) {
                     System.out.println("(opens " + started.getComponent().getClassName() + ")");
@@ -189,6 +192,7 @@ public class AppStart {
                 finished.pause().stop().destroy();
                 if (!mActivities.isEmpty()) {
                     shadowOf(top()).receiveResult(activity.getIntent(), resultCode, resultIntent);
+                    mActivities.peek().resume();
                     settle();
                 }
             }
@@ -213,7 +217,8 @@ public class AppStart {
             Activity activity = top();
             CharSequence title = activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null
                     ? ((AppCompatActivity) activity).getSupportActionBar().getTitle() : activity.getTitle();
-            System.out.println("== " + activity.getClass().getSimpleName() + ": " + title);
+            boolean landscape = activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+            System.out.println("== " + activity.getClass().getSimpleName() + ": " + title + (landscape ? " (landscape)" : ""));
             StringBuilder out = new StringBuilder();
             texts(screen(), out);
             Menu menu = shadowOf(activity).getOptionsMenu();

@@ -153,7 +153,10 @@ public class StandInServer {
             if (method.equals("PUT")) {
                 plan.add("state", body.get("state"));
             } else if (method.equals("DELETE")) {
-                mPlans.remove(parts[3]);
+                // The plan leaves the diary and stays in the catalogue.
+                plan.remove("state");
+                plan.remove("started_at");
+                plan.remove("ended_at");
                 return null;
             }
             return plan;
@@ -295,7 +298,8 @@ public class StandInServer {
     }
 
     /**
-     * The day of diary.json at date, else its "default" day.
+     * The day of diary.json at date, else its "default" day, each meal with the nutrients of its
+     * consumed foods and recipes summed in "consumed".
      */
     private JsonObject diaryDay(String date) throws Failure {
         if (!mUser.has("diet_params") || mUser.get("diet_params").isJsonNull()) {
@@ -304,6 +308,25 @@ public class StandInServer {
         JsonObject day = mDiary.has(date) ? mDiary.getAsJsonObject(date) : mDiary.getAsJsonObject("default");
         day = day != null ? day.deepCopy() : new JsonObject();
         day.addProperty("date", date);
+        for (Map.Entry<String, JsonElement> meal : day.has("meals") ? day.getAsJsonObject("meals").entrySet() : new JsonObject().entrySet()) {
+            JsonObject consumed = new JsonObject();
+            for (String nutrient : new String[]{"energy", "carbohydrates", "proteins", "fats"}) {
+                double total = 0;
+                for (String kind : new String[]{"food", "recipe"}) {
+                    JsonArray entries = meal.getValue().getAsJsonObject().getAsJsonArray(kind + "s");
+                    for (JsonElement entry : entries != null ? entries : new JsonArray()) {
+                        JsonElement isConsumed = entry.getAsJsonObject().get("is_consumed");
+                        if (isConsumed != null && isConsumed.getAsBoolean()) {
+                            total += entry.getAsJsonObject().getAsJsonObject(kind).getAsJsonObject("nutrients").get(nutrient).getAsDouble();
+                        }
+                    }
+                }
+                consumed.addProperty(nutrient, total);
+            }
+            JsonObject nutrients = new JsonObject();
+            nutrients.add("consumed", consumed);
+            meal.getValue().getAsJsonObject().add("nutrients", nutrients);
+        }
         return day;
     }
 

@@ -186,7 +186,7 @@ public class ItemDiaryDieteticDayAdapter extends HFRecyclerViewAdapter<ItemDiary
         } else if (listItem.mDiaryMeal != null) {
             bindMeal(row, listItem.mDiaryMeal, position);
         } else {
-            ItemAbstractAdapter.addItemViews(row, listItem.mItem, mListener);
+            ItemAbstractAdapter.addItemViews(row, listItem.mItem, mListener, position);
         }
     }
 

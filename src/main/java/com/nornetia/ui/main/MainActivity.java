@@ -20,7 +20,6 @@ import com.nornetia.ui.widget.NoSwipePager;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.joda.time.DateTime;
@@ -89,20 +88,12 @@ public class MainActivity extends BaseActivity {
             viewPager.setCurrentItem(mMainServices.convertPageIdToPageIndex(item.getItemId()), false);
             return true;
         });
-
-        // Registered while the activity lives, so that a screen opened over it can switch its page.
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
     }
 
     /**
-     * Shows the page of the asked item; the diary asked with a date shows the nutrition diary at
-     * that date.
+     * Received while the activity lives (BaseActivity registers it), so that a screen opened over
+     * it can switch its page. Shows the page of the asked item; the diary asked with a date shows
+     * the nutrition diary at that date.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SelectMainNavItemEvent event) {

@@ -176,6 +176,13 @@ public class DieteticDayFragmentTest {
         tap(day(), "Eaten: Green smoothie");
         tap(day(), "Eaten: Green tea");
         assertNotNull(find(day(), "Breakfast 330 kcal"));
+        // Another page and back: the day loads again, with the totals of the server.
+        BottomNavigationView navigation = mActivity.findViewById(R.id.navigation);
+        navigation.setSelectedItemId(R.id.navigation_dashboard);
+        StandIn.settle();
+        navigation.setSelectedItemId(R.id.navigation_nutrition);
+        StandIn.settle();
+        assertNotNull(find(day(), "Breakfast 330 kcal"));
         DiaryDieteticDay saved = serverDay();
         assertTrue(saved.meals.breakfast.foods.get(0).isConsumed);
         assertTrue(saved.meals.breakfast.recipes.get(0).isConsumed);

@@ -120,6 +120,11 @@ public class GenericItemsListTest {
             tap(main, items[i], 0);
             started(main, types[i]);
         }
+        // A quiz mails the chosen option.
+        tap(main, "Build muscle", 0);
+        Intent answer = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, answer.getAction());
+        assertEquals("mailto:coach@club.example?body=Build%20muscle", answer.getDataString());
         tap(main, "Hero WOD", 2);
         Intent leaderboard = started(main, GenericType.WOD_LEADERBOARD_RANKING);
         assertEquals("Hero WOD", leaderboard.getStringExtra("generic_title"));

@@ -134,7 +134,7 @@ public class NutritionPlanFormTest {
     }
 
     @Test
-    public void leavesThenDeletesAPlanOfTheDiaryWhichIsThenNotFound() {
+    public void leavesThenDeletesAPlanOfTheDiaryWhichStaysInTheCatalogue() {
         Activity other = open(1, "Balanced month", ContentState.IN_PROGRESS);
         Activity form = open(1, "Balanced month", ContentState.IN_PROGRESS);
         assertEquals("In progress", text(form, R.id.state));
@@ -152,13 +152,21 @@ public class NutritionPlanFormTest {
         dialog().getListView().performItemClick(null, 0, 0);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(form.isFinishing());
+        assertTrue(other.isFinishing());
 
-        // Opened again, it is gone: the other form of the plan closes too.
-        Activity gone = open(1, "Balanced month", ContentState.CANCELED);
+        // Out of the diary, it opens again from the catalogue, to be planned.
+        Activity again = open(1, "Balanced month", null);
+        assertNotNull(again.findViewById(R.id.bottom_bar_plan_button));
+
+        // A plan that is no more closes with a toast, and tells the other forms of its id to close.
+        Activity gone = open(9, "Old plan", ContentState.CANCELED);
         assertTrue(gone.isFinishing());
         assertEquals(form.getString(R.string.nutrition_plan_not_found), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, ((NutritionPlanNotFoundEvent) mEvents.get(0)).mId);
-        assertTrue(other.isFinishing());
+        NutritionPlanNotFoundEvent notFound = (NutritionPlanNotFoundEvent) mEvents.get(0);
+        assertEquals(9, notFound.mId);
+        assertFalse(again.isFinishing());
+        EventBus.getDefault().post(new NutritionPlanNotFoundEvent(notFound.mUniqueId, 1));
+        assertTrue(again.isFinishing());
 
         // A plan the user may not see closes with the server's message.
         assertTrue(open(4, "Team plan", null).isFinishing());

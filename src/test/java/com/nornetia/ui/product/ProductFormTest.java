@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.nornetia.R;
 import com.nornetia.StandIn;
 import com.nornetia.jobs.workout.WorkoutJob;
+import com.nornetia.model.user.User;
 import com.nornetia.stubs.billing.BillingStore;
 import com.nornetia.ui.event.ExternalOrderEvent;
 import com.nornetia.ui.event.ProductNotFoundEvent;
@@ -175,6 +176,18 @@ public class ProductFormTest {
         GenericActivity month = openFromPack("Premium month");
         Intent settings = tap(month, month.getString(R.string.unsubscribe2));
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+    }
+
+    @Test
+    public void anOutsidePurchaseAsksFirstToConfirmTheEmail() {
+        User.getLoggedUser().validEmail = false;
+        GenericActivity guide = openFromPack("Meal prep guide");
+        assertNull(tap(guide, guide.getString(R.string.unlock)));
+        assertEquals(guide.getString(R.string.base_email_validation_before_purchase),
+                ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+
+        User.getLoggedUser().validEmail = true;
+        assertEquals("https://shop.example/guide", tap(guide, guide.getString(R.string.unlock)).getDataString());
     }
 
     @Test

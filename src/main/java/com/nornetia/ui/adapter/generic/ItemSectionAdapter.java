@@ -55,8 +55,8 @@ public class ItemSectionAdapter extends HFRecyclerViewAdapter<Section> {
             addText(parent, parent.getContext().getString(R.string.section_see_all), v -> listener.onClickSectionButton(section));
         }
         if (section.items != null) {
-            for (GenericItem item : section.items) {
-                ItemAbstractAdapter.addItemViews(parent, item, listener);
+            for (int i = 0; i < section.items.size(); i++) {
+                ItemAbstractAdapter.addItemViews(parent, section.items.get(i), listener, i);
             }
         }
     }

@@ -203,7 +203,8 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     @Override
     public void onDestroyView() {
         mIsLoading = false;
-        // A new view loads again at once, even the call just canceled.
+        // A new view, with no items yet, loads again at once, even the call just canceled.
+        mIsFirstLoadingTreated = false;
         mMultiWSCallsFilter.reset();
         super.onDestroyView();
     }

@@ -34,7 +34,7 @@ public class SliceAbstractList extends LinearLayout {
             if (item instanceof Section) {
                 ItemSectionAdapter.addSectionViews(this, (Section) item, mListener);
             } else {
-                ItemAbstractAdapter.addItemViews(this, item, mListener);
+                ItemAbstractAdapter.addItemViews(this, item, mListener, items.indexOf(item));
             }
         }
     }
