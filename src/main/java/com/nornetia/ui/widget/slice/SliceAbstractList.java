@@ -30,11 +30,12 @@ public class SliceAbstractList extends LinearLayout {
 
     public void setData(List<? extends GenericItem> items) {
         removeAllViews();
-        for (GenericItem item : items) {
+        for (int i = 0; i < items.size(); i++) {
+            GenericItem item = items.get(i);
             if (item instanceof Section) {
                 ItemSectionAdapter.addSectionViews(this, (Section) item, mListener);
             } else {
-                ItemAbstractAdapter.addItemViews(this, item, mListener, items.indexOf(item));
+                ItemAbstractAdapter.addItemViews(this, item, mListener, i);
             }
         }
     }
