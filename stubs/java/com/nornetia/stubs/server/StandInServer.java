@@ -299,7 +299,7 @@ public class StandInServer {
 
     /**
      * The day of diary.json at date, else its "default" day, each meal with the nutrients of its
-     * consumed foods and recipes summed in "consumed".
+     * consumed foods and recipes summed in "consumed", and the day with its meals' sums summed.
      */
     private JsonObject diaryDay(String date) throws Failure {
         if (!mUser.has("diet_params") || mUser.get("diet_params").isJsonNull()) {
@@ -308,6 +308,7 @@ public class StandInServer {
         JsonObject day = mDiary.has(date) ? mDiary.getAsJsonObject(date) : mDiary.getAsJsonObject("default");
         day = day != null ? day.deepCopy() : new JsonObject();
         day.addProperty("date", date);
+        JsonObject dayConsumed = new JsonObject();
         for (Map.Entry<String, JsonElement> meal : day.has("meals") ? day.getAsJsonObject("meals").entrySet() : new JsonObject().entrySet()) {
             JsonObject consumed = new JsonObject();
             for (String nutrient : new String[]{"energy", "carbohydrates", "proteins", "fats"}) {
@@ -322,11 +323,15 @@ public class StandInServer {
                     }
                 }
                 consumed.addProperty(nutrient, total);
+                dayConsumed.addProperty(nutrient, total + (dayConsumed.has(nutrient) ? dayConsumed.get(nutrient).getAsDouble() : 0));
             }
             JsonObject nutrients = new JsonObject();
             nutrients.add("consumed", consumed);
             meal.getValue().getAsJsonObject().add("nutrients", nutrients);
         }
+        JsonObject dayNutrients = new JsonObject();
+        dayNutrients.add("consumed", dayConsumed);
+        day.add("nutrients", dayNutrients);
         return day;
     }
 

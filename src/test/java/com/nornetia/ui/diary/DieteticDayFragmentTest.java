@@ -176,13 +176,15 @@ public class DieteticDayFragmentTest {
         tap(day(), "Eaten: Green smoothie");
         tap(day(), "Eaten: Green tea");
         assertNotNull(find(day(), "Breakfast 330 kcal"));
-        // Another page and back: the day loads again, with the totals of the server.
+        // Another page and back: the day loads again, with the meals' and the day's totals of the server.
         BottomNavigationView navigation = mActivity.findViewById(R.id.navigation);
         navigation.setSelectedItemId(R.id.navigation_dashboard);
         StandIn.settle();
         navigation.setSelectedItemId(R.id.navigation_nutrition);
         StandIn.settle();
         assertNotNull(find(day(), "Breakfast 330 kcal"));
+        assertNotNull(find(day(), "330 kcal"));
+        assertNotNull(find(day(), "Carbohydrates 57 g"));
         DiaryDieteticDay saved = serverDay();
         assertTrue(saved.meals.breakfast.foods.get(0).isConsumed);
         assertTrue(saved.meals.breakfast.recipes.get(0).isConsumed);
@@ -248,7 +250,7 @@ public class DieteticDayFragmentTest {
     @Test
     public void definitionsShoppingListAndCallsToAction() {
         open();
-        tap(day(), "Carbohydrates");
+        tap(day(), "Carbohydrates 0 g");
         assertNotNull(find(dialog(), mActivity.getString(R.string.carbohydrates_definition)));
         ShadowDialog.getLatestDialog().dismiss();
 
