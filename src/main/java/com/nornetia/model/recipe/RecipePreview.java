@@ -148,7 +148,7 @@ public class RecipePreview extends DietPreviewItem implements GenericItem {
 
     @Override
     public boolean equals(Object object) {
-        RecipePreview recipe = (RecipePreview) object;
+        RecipePreview recipe = object instanceof RecipePreview ? (RecipePreview) object : null;
         if (recipe == null) {
             return false;
         }

@@ -1035,12 +1035,16 @@ public class BookingForm extends ContentFormFragment implements SliceContacts.On
 
     @Subscribe
     public void onEvent(BookingNotFoundEvent e) {
-        // Reacts only to reports from other screens about this booking id. It calls super.exit
-        // directly, so this class's exit is skipped and no RefreshBookingStateEvent is posted for
-        // a booking that no longer exists.
+        // Reacts only to reports from other screens about this booking id. It cancels the
+        // countdown and calls super.exit directly, so this class's exit is skipped and no
+        // RefreshBookingStateEvent is posted for a booking that no longer exists.
         if (e.mUniqueId != mUniqueId) {
             if (StringUtils.equals(e.mId, mBooking.id)) {
                 LogUtils.LOGD(TAG, "BookingNotFoundEvent received:");
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                    mCountDownTimer = null;
+                }
                 super.exit();
             }
         }
@@ -1151,6 +1155,7 @@ public class BookingForm extends ContentFormFragment implements SliceContacts.On
 
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ExternalOrderEvent e) {
         LogUtils.LOGD(TAG, "ExternalOrderEvent received");
 

@@ -315,6 +315,7 @@ public class GenericItemsListFragment extends BaseListFragment<Parcelable> imple
     public static Bundle createBundle(String url, String title, boolean enableWS) {
         Bundle bundle = createBundle(url, User.getLoggedUser(), null, null, null, null, null);
         bundle.putString(BUNDLE_KEY_TITLE, title);
+        bundle.putBoolean(BUNDLE_KEY_WS_ENABLED, enableWS);
         return bundle;
     }
 

@@ -17,6 +17,7 @@ import com.nornetia.model.Tag;
 import com.nornetia.model.nutrition.Nutrients;
 import com.nornetia.model.nutrition.NutrientsRatio;
 import com.nornetia.model.nutritionplan.NutritionPlanLinked;
+import com.nornetia.model.product.ProductPreview;
 import com.nornetia.model.purchase.Purchase;
 import com.nornetia.model.user.User;
 import com.nornetia.model.user.UserPreview;
@@ -186,6 +187,8 @@ public class RecipePreviewTest {
         assertTrue(recipe.equals(new RecipePreview(recipe)));
         assertFalse(recipe.equals(null));
         assertFalse(recipe.equals(new RecipePreview(43, "Salad")));
+        // Among items of other types, only the recipe itself is found.
+        assertEquals(1, Arrays.asList(new ProductPreview(), recipe).indexOf(recipe));
 
         RecipePreview other = new RecipePreview(recipe);
         other.name = "Soup";

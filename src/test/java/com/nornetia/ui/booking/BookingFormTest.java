@@ -15,6 +15,7 @@ import com.nornetia.model.booking.BookingPreview;
 import com.nornetia.model.booking.BookingState;
 import com.nornetia.model.club.ClubPreview;
 import com.nornetia.ui.event.BookingNotFoundEvent;
+import com.nornetia.ui.event.ExternalOrderEvent;
 import com.nornetia.ui.event.RefreshBookingStateEvent;
 import com.nornetia.ui.generic.GenericActivity;
 import com.nornetia.ui.main.MainActivity;
@@ -33,6 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -111,7 +114,7 @@ public class BookingFormTest {
     }
 
     @Test
-    public void opensFromTheDashboardCountsDownOnceRegisteredAndUnregistersAfterConfirmation() {
+    public void opensFromTheDashboardCountsDownOnceRegisteredAndUnregistersAfterConfirmation() throws Exception {
         mScreens.add(Robolectric.buildActivity(MainActivity.class).setup());
         StandIn.settle();
         MainActivity main = (MainActivity) mScreens.get(0).get();
@@ -147,7 +150,15 @@ public class BookingFormTest {
         tap(activity.findViewById(R.id.bottom_bar_invite_button));
         assertEquals(GenericActivity.GenericType.SPONSORSHIP_PRESENTATION, shadowOf(activity).getNextStartedActivity().getSerializableExtra("generic_type"));
 
-        // Registering and unregistering were reloaded: leaving reports no change.
+        // A registration ordered outside the app shows once the order is done.
+        HttpURLConnection order = (HttpURLConnection) new URL(System.getProperty("server.url") + "/bookings/b1/subscription").openConnection();
+        order.setRequestMethod("POST");
+        assertEquals(200, order.getResponseCode());
+        EventBus.getDefault().post(new ExternalOrderEvent());
+        StandIn.settle();
+        assertEquals("Registered", text(activity, R.id.state));
+
+        // Each change was reloaded from the server: leaving reports none.
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(activity.isFinishing());
         assertTrue(mEvents.isEmpty());

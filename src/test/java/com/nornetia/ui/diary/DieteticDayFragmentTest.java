@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.nornetia.R;
 import com.nornetia.StandIn;
+import com.nornetia.model.meal.MealType;
 import com.nornetia.model.nutrition.DiaryDieteticDay;
 import com.nornetia.model.user.User;
 import com.nornetia.network.RestApiNutrition;
@@ -148,6 +149,11 @@ public class DieteticDayFragmentTest {
         StandIn.settle();
         Bundle arguments = next(GenericActivity.class).getBundleExtra("generic_arguments");
         assertTrue(arguments.keySet().stream().anyMatch(key -> String.valueOf(arguments.get(key)).contains("meal_type_id=1")));
+        // A meal's own recipe button ties the chosen recipes to this day and meal.
+        tap((View) find(day(), "Lunch 0 kcal").getParent(), "Add a recipe");
+        Bundle recipes = next(GenericActivity.class).getBundleExtra("generic_arguments");
+        assertEquals(LocalDate.now().toString(), recipes.getString("plan_date"));
+        assertEquals(MealType.LUNCH.getValue(), recipes.getInt("meal_type"));
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.nornetia.ui.event.OnFiltersChangedEvent;
 import com.nornetia.ui.generic.GenericActivity.GenericType;
 import com.nornetia.ui.main.MainActivity;
 import com.nornetia.ui.widget.SearchView;
+import com.nornetia.util.NetworkUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -189,5 +190,9 @@ public class GenericItemsListTest {
         StandIn.settle();
         assertFalse(shows(workouts, "Full body burn"));
         assertNotNull(find(workouts.findViewById(R.id.sticky_header_tags), "Advanced"));
+
+        // A list whose data calls are turned off loads nothing.
+        Activity off = open(GenericActivity.newInstance(GenericType.GENERIC_ITEMS, GenericItemsListFragment.createBundle(NetworkUtils.getBaseServerUrl("workouts"), "Workouts", false)));
+        assertFalse(shows(off, "Full body burn"));
     }
 }

@@ -176,6 +176,10 @@ public class ProductFormTest {
         GenericActivity month = openFromPack("Premium month");
         Intent settings = tap(month, month.getString(R.string.unsubscribe2));
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+
+        // Opened from its url alone, a subscription shows its prices too.
+        GenericActivity fromUrl = open(GenericActivity.newInstance(GenericActivity.GenericType.PRODUCT, ProductForm.createBundle("/products/5")));
+        assertEquals("79.99 €", ((TextView) fromUrl.findViewById(R.id.price)).getText().toString());
     }
 
     @Test

@@ -113,7 +113,8 @@ public class YoutubeDialogFragment extends Fragment {
   private boolean mIsFullPortraitMode;
 
   /**
-   * Stays null until the player reports ready; play, exit and showPlayer all check for null.
+   * Null until the player reports ready, and again once its view is destroyed; play, exit and
+   * showPlayer all check for null.
    */
   private YouTubePlayer mYouTubePlayer;
 
@@ -169,7 +170,7 @@ public class YoutubeDialogFragment extends Fragment {
             youtube.sequence += HelpUtils.toInt(sequence.substring(posH + 1, posM)) * 60;
           }
           if (posS > 0) {
-            youtube.sequence += HelpUtils.toInt(sequence.substring(posM + 1, posS));
+            youtube.sequence += HelpUtils.toInt(sequence.substring(Math.max(posH, posM) + 1, posS));
           }
         }
       }
@@ -267,8 +268,11 @@ public class YoutubeDialogFragment extends Fragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    // Cleared so a recreated view does not show the player on its own when it becomes ready.
+    // Cleared so a recreated view does not show the player on its own when it becomes ready, nor
+    // load into the released one; the released view also stops following the fragment lifecycle.
     mPlayRequestDone = false;
+    mYouTubePlayer = null;
+    getLifecycle().removeObserver(mYouTubePlayerView);
     mYouTubePlayerView.removeYouTubePlayerListener(mYoutubePlayerListener);
     mYouTubePlayerView.release();
   }
@@ -334,8 +338,8 @@ public class YoutubeDialogFragment extends Fragment {
     mTitleTextView.setText(exercise.name);
     mRootView.setVisibility(View.VISIBLE);
     // The spinner covers the wait; the readiness callbacks call showPlayer later because
-    // mPlayRequestDone is now true.
-    if (mYouTubePlayer == null || TextUtils.isEmpty(mYoutubeVideoUrl)) {
+    // mPlayRequestDone is now true. A url with no video fails in showPlayer, which says so.
+    if (mYouTubePlayer == null) {
       mSpinnerView.setVisibility(View.VISIBLE);
       mRootPlayer.setVisibility(View.INVISIBLE);
     } else {
