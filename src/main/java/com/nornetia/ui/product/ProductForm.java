@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
@@ -337,10 +336,7 @@ public class ProductForm extends ContentFormFragment implements ItemPremiumSubsc
       if (mProduct.isSubscription()) {
         // A placeholder that was not known as a subscription got no price layout: it is added now.
         if (mChildFormBottom == null) {
-          ViewGroup bottomContainer = getView().findViewById(R.id.form_child_bottom);
-          View bottom = getLayoutInflater().inflate(getChildFormBottomLayoutResource(), bottomContainer, false);
-          bottomContainer.addView(bottom);
-          bindChildFormBottom(bottom);
+          addChildFormBottom(getView(), getChildFormBottomLayoutResource());
         }
         //init discount
         mDiscountTextView.setText(mProduct.getPurchase().ads);

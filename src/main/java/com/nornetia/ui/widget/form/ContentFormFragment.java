@@ -136,12 +136,19 @@ public abstract class ContentFormFragment extends BaseFragment {
 
         int bottomLayout = getChildFormBottomLayoutResource();
         if (bottomLayout != -1) {
-            ViewGroup bottomContainer = view.findViewById(R.id.form_child_bottom);
-            View bottom = getLayoutInflater().inflate(bottomLayout, bottomContainer, false);
-            bottomContainer.addView(bottom);
-            bindChildFormBottom(bottom);
+            addChildFormBottom(view, bottomLayout);
         }
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    /**
+     * Inflates the layout under the form of the screen's view and binds it.
+     */
+    protected void addChildFormBottom(View view, int layout) {
+        ViewGroup bottomContainer = view.findViewById(R.id.form_child_bottom);
+        View bottom = getLayoutInflater().inflate(layout, bottomContainer, false);
+        bottomContainer.addView(bottom);
+        bindChildFormBottom(bottom);
     }
 
     @Override
