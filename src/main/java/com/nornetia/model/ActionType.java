@@ -6,12 +6,12 @@ import com.google.gson.annotations.SerializedName;
  * What a call-to-action item does when it is not an external link.
  */
 public enum ActionType {
-    @SerializedName(("reload_page"))
+    @SerializedName("reload_page")
     RELOAD_PAGE,
-    @SerializedName(("eshop"))
+    @SerializedName("eshop")
     ESHOP,
-    @SerializedName(("shopping_list"))
+    @SerializedName("shopping_list")
     SHOPPING_LIST,
-    @SerializedName(("dietetic_plans"))
+    @SerializedName("dietetic_plans")
     DIETETIC_PLANS
 }

@@ -13,9 +13,9 @@ import java.io.Serializable;
  * through Java serialization.
  */
 public class Author implements Parcelable, Serializable, Cloneable {
-    @SerializedName(("id"))
+    @SerializedName("id")
     public long id;
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
 
     public Author() {

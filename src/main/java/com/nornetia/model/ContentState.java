@@ -6,10 +6,10 @@ import com.google.gson.annotations.SerializedName;
  * State of a program or a nutrition plan that the user follows.
  */
 public enum ContentState {
-    @SerializedName(("in_progress"))
+    @SerializedName("in_progress")
     IN_PROGRESS,
-    @SerializedName(("finished"))
+    @SerializedName("finished")
     FINISHED,
-    @SerializedName(("canceled"))
+    @SerializedName("canceled")
     CANCELED
 }

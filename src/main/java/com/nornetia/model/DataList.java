@@ -11,31 +11,31 @@ import java.util.List;
  * when it is empty.
  */
 public class DataList<T> {
-    @SerializedName(("title"))
+    @SerializedName("title")
     public String title;
-    @SerializedName(("list_type"))
+    @SerializedName("list_type")
     public ListType listType;
-    @SerializedName(("columns"))
+    @SerializedName("columns")
     public int columns;
-    @SerializedName(("search"))
+    @SerializedName("search")
     public Search search;
-    @SerializedName(("favorite"))
+    @SerializedName("favorite")
     public Favorite favorite;
-    @SerializedName(("filters"))
+    @SerializedName("filters")
     public FiltersList filters;
-    @SerializedName(("no_result_title"))
+    @SerializedName("no_result_title")
     public String noResultTitle;
-    @SerializedName(("no_result_subtitle"))
+    @SerializedName("no_result_subtitle")
     public String noResultSubtitle;
-    @SerializedName(("no_result_image"))
+    @SerializedName("no_result_image")
     public String noResultImage;
-    @SerializedName(("items"))
+    @SerializedName("items")
     public ArrayList<T> items;
 
     public enum ListType {
-        @SerializedName(("simple"))
+        @SerializedName("simple")
         SIMPLE,
-        @SerializedName(("section"))
+        @SerializedName("section")
         SECTION
     }
 

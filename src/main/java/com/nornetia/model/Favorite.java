@@ -9,11 +9,11 @@ import com.google.gson.annotations.SerializedName;
  * Where the favorites of a list are, and the texts shown when there is none.
  */
 public class Favorite implements Parcelable {
-    @SerializedName(("url"))
+    @SerializedName("url")
     public String url;
-    @SerializedName(("no_result_title"))
+    @SerializedName("no_result_title")
     public String noResultTitle;
-    @SerializedName(("no_result_subtitle"))
+    @SerializedName("no_result_subtitle")
     public String noResultSubtitle;
 
     public Favorite() {

@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 public class Image implements Parcelable, Serializable {
-    @SerializedName(("url"))
+    @SerializedName("url")
     public String url;
-    @SerializedName(("label"))
+    @SerializedName("label")
     public ImageLabel label;
 
     public Image() {

@@ -10,17 +10,17 @@ import com.google.gson.annotations.SerializedName;
  * results.
  */
 public class Search implements Parcelable {
-    @SerializedName(("url"))
+    @SerializedName("url")
     public String url;
-    @SerializedName(("hint"))
+    @SerializedName("hint")
     public String hint;
-    @SerializedName(("default_title"))
+    @SerializedName("default_title")
     public String defaultTitle;
-    @SerializedName(("default_subtitle"))
+    @SerializedName("default_subtitle")
     public String defaultSubtitle;
-    @SerializedName(("no_result_title"))
+    @SerializedName("no_result_title")
     public String noResultTitle;
-    @SerializedName(("no_result_subtitle"))
+    @SerializedName("no_result_subtitle")
     public String noResultSubtitle;
 
     public Search() {

@@ -11,9 +11,9 @@ import java.io.Serializable;
  * A tag of a content, such as a diet; it shows as a chip.
  */
 public class Tag implements com.nornetia.ui.widget.chip.Tag, Parcelable, Serializable {
-    @SerializedName(("id"))
+    @SerializedName("id")
     public long id;
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
 
     public Tag() {

@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName;
  * Paging of a server list: the url of the next page, null on the last one.
  */
 public class Pagination {
-    @SerializedName(("next"))
+    @SerializedName("next")
     public String next;
 }

@@ -18,51 +18,51 @@ import java.util.Objects;
  * The whole booking: its place, times, people, price and the user's state in it.
  */
 public class Booking extends BookingPreview {
-    @SerializedName(("state"))
+    @SerializedName("state")
     public BookingState state;
-    @SerializedName(("purchase"))
+    @SerializedName("purchase")
     public BookingPurchase purchase;
-    @SerializedName(("is_premium"))
+    @SerializedName("is_premium")
     public boolean isPremium;
-    @SerializedName(("need_subscription"))
+    @SerializedName("need_subscription")
     public boolean needSubscription;
-    @SerializedName(("subscriptions_info"))
+    @SerializedName("subscriptions_info")
     public String subscriptionsInfo;
-    @SerializedName(("subscriptions_url"))
+    @SerializedName("subscriptions_url")
     public String subscriptionsUrl;
-    @SerializedName(("description"))
+    @SerializedName("description")
     public String description;
-    @SerializedName(("location"))
+    @SerializedName("location")
     public BookingLocation location;
-    @SerializedName(("material"))
+    @SerializedName("material")
     public String material;
-    @SerializedName(("is_visio"))
+    @SerializedName("is_visio")
     public boolean isVisio;
-    @SerializedName(("level"))
+    @SerializedName("level")
     public BasicType level;
-    @SerializedName(("format"))
+    @SerializedName("format")
     public String format;
-    @SerializedName(("hide_available_places"))
+    @SerializedName("hide_available_places")
     public boolean hideAvailablePlaces;
-    @SerializedName(("started_at"))
+    @SerializedName("started_at")
     public DateTime startedAt;
-    @SerializedName(("ended_at"))
+    @SerializedName("ended_at")
     public DateTime endedAt;
-    @SerializedName(("coach"))
+    @SerializedName("coach")
     public Author coach;
-    @SerializedName(("private_group_enabled"))
+    @SerializedName("private_group_enabled")
     public boolean privateGroupEnabled;
-    @SerializedName(("multiple_booking_enabled"))
+    @SerializedName("multiple_booking_enabled")
     public boolean multipleBookingEnabled;
-    @SerializedName(("nb_participants"))
+    @SerializedName("nb_participants")
     public int nbParticipants;
-    @SerializedName(("nb_max_participants"))
+    @SerializedName("nb_max_participants")
     public int nbMaxParticipants;
-    @SerializedName(("calendar"))
+    @SerializedName("calendar")
     public BookingCalendar calendar;
-    @SerializedName(("tags"))
+    @SerializedName("tags")
     public ArrayList<Tag> tags;
-    @SerializedName(("images"))
+    @SerializedName("images")
     public ArrayList<ImagesList> images;
 
     public Booking(BookingPreview preview) {

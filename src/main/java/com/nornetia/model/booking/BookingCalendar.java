@@ -8,8 +8,8 @@ import java.io.Serializable;
  * Links that add a booking to an external calendar.
  */
 public class BookingCalendar implements Serializable {
-    @SerializedName(("google"))
+    @SerializedName("google")
     public String google;
-    @SerializedName(("outlook"))
+    @SerializedName("outlook")
     public String outlook;
 }

@@ -13,9 +13,9 @@ public class BookingLocation implements Serializable {
     public static final String TYPE_INBOUND_CALL = "inbound_call";
     public static final String TYPE_OUTBOUND_CALL = "outbound_call";
 
-    @SerializedName(("type"))
+    @SerializedName("type")
     public String type;
-    @SerializedName(("location"))
+    @SerializedName("location")
     public String location;
 
     public BookingLocation() {

@@ -14,11 +14,11 @@ import java.io.Serializable;
  */
 public class BookingPreview implements GenericItem, Parcelable, Serializable {
     public static final String TYPE = "booking";
-    @SerializedName(("id"))
+    @SerializedName("id")
     public String id;
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
-    @SerializedName(("club"))
+    @SerializedName("club")
     public ClubPreview club;
 
     public BookingPreview() {

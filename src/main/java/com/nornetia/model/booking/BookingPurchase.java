@@ -8,13 +8,13 @@ import com.google.gson.annotations.SerializedName;
  * group. unitPrice is the price of one place, or of the whole private group.
  */
 public class BookingPurchase extends Purchase {
-    @SerializedName(("quantity"))
+    @SerializedName("quantity")
     public int quantity;
-    @SerializedName(("private_group"))
+    @SerializedName("private_group")
     public boolean privateGroup;
-    @SerializedName(("unit_price"))
+    @SerializedName("unit_price")
     public float unitPrice;
-    @SerializedName(("currency"))
+    @SerializedName("currency")
     public String currency;
 
     public BookingPurchase() {

@@ -7,18 +7,18 @@ import com.google.gson.annotations.SerializedName;
  * access, nobody registers.
  */
 public enum BookingState {
-    @SerializedName(("can_subscribe"))
+    @SerializedName("can_subscribe")
     CAN_SUBSCRIBE,
-    @SerializedName(("can_waiting"))
+    @SerializedName("can_waiting")
     CAN_WAITING,
-    @SerializedName(("subscribed"))
+    @SerializedName("subscribed")
     SUBSCRIBED,
-    @SerializedName(("waiting"))
+    @SerializedName("waiting")
     WAITING,
-    @SerializedName(("full"))
+    @SerializedName("full")
     FULL,
-    @SerializedName(("open"))
+    @SerializedName("open")
     OPEN,
-    @SerializedName(("finished"))
+    @SerializedName("finished")
     FINISHED
 }

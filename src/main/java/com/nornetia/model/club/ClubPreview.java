@@ -8,11 +8,11 @@ import com.google.gson.annotations.SerializedName;
 
 public class ClubPreview extends Author implements GenericItem {
     public static final String TYPE = "club";
-    @SerializedName(("booking_url"))
+    @SerializedName("booking_url")
     public String bookingUrl;
-    @SerializedName(("membership"))
+    @SerializedName("membership")
     public ClubMembership membership;
-    @SerializedName(("sponsorship_class"))
+    @SerializedName("sponsorship_class")
     public String sponsorshipClass;
 
     public ClubPreview() {

@@ -7,15 +7,15 @@ import java.io.Serializable;
 
 public class ExercisePreview implements GenericItem, Serializable {
     public static final String TYPE = "exercise_simplified";
-    @SerializedName(("id"))
+    @SerializedName("id")
     public long id;
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
-    @SerializedName(("video"))
+    @SerializedName("video")
     public String video;
-    @SerializedName(("portrait_mode"))
+    @SerializedName("portrait_mode")
     public boolean portraitMode;
-    @SerializedName(("is_favorite"))
+    @SerializedName("is_favorite")
     public boolean isFavorite;
 
     /**

@@ -9,13 +9,13 @@ import com.google.gson.annotations.SerializedName;
  * One choice of a list's filters. A selected filter adds key=id to the list's url.
  */
 public class Filter implements Parcelable {
-    @SerializedName(("id"))
+    @SerializedName("id")
     public String id;
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
-    @SerializedName(("key"))
+    @SerializedName("key")
     public String key;
-    @SerializedName(("is_selected"))
+    @SerializedName("is_selected")
     public boolean isSelected;
 
     public Filter() {

@@ -12,17 +12,17 @@ import java.io.Serializable;
  * nutrition plan it comes from.
  */
 public class Food implements Serializable {
-    @SerializedName(("id"))
+    @SerializedName("id")
     public long id;
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
-    @SerializedName(("serving"))
+    @SerializedName("serving")
     public Serving serving;
-    @SerializedName(("nutrients"))
+    @SerializedName("nutrients")
     public Nutrients nutrients;
-    @SerializedName(("meal"))
+    @SerializedName("meal")
     public Meal meal;
-    @SerializedName(("nutrition_plan"))
+    @SerializedName("nutrition_plan")
     public NutritionPlanLinked plan;
 
     /**

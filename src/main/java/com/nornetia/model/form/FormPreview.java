@@ -10,8 +10,8 @@ import java.io.Serializable;
  */
 public class FormPreview implements GenericItem, Serializable {
     public static final String TYPE = "form";
-    @SerializedName(("id"))
+    @SerializedName("id")
     public String id;
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
 }

@@ -10,14 +10,14 @@ import java.io.Serializable;
  */
 public class ItemCallToAction implements GenericItem, Serializable {
     public static final String TYPE = "call_to_action";
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
-    @SerializedName(("url"))
+    @SerializedName("url")
     public String url;
-    @SerializedName(("is_external_link"))
+    @SerializedName("is_external_link")
     public boolean isExternalLink;
-    @SerializedName(("action"))
+    @SerializedName("action")
     public ActionType action;
-    @SerializedName(("can_access"))
+    @SerializedName("can_access")
     public boolean canAccess;
 }

@@ -9,8 +9,8 @@ import java.io.Serializable;
  */
 public class ItemConnector implements GenericItem, Serializable {
     public static final String TYPE = "connector";
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
-    @SerializedName(("connector_type"))
+    @SerializedName("connector_type")
     public ConnectorType type;
 }

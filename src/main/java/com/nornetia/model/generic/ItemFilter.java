@@ -9,8 +9,8 @@ import java.io.Serializable;
  */
 public class ItemFilter implements GenericItem, Serializable {
     public static final String TYPE = "filter";
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
-    @SerializedName(("url"))
+    @SerializedName("url")
     public String url;
 }

@@ -10,12 +10,12 @@ import java.io.Serializable;
  */
 public class ItemIdentification implements GenericItem, Serializable {
     public static final String TYPE = "identification";
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
-    @SerializedName(("url"))
+    @SerializedName("url")
     public String url;
-    @SerializedName(("is_external_link"))
+    @SerializedName("is_external_link")
     public boolean isExternalLink;
-    @SerializedName(("club"))
+    @SerializedName("club")
     public ClubPreview club;
 }

@@ -9,8 +9,8 @@ import java.io.Serializable;
  */
 public class ItemLink implements GenericItem, Serializable {
     public static final String TYPE = "link";
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
-    @SerializedName(("url"))
+    @SerializedName("url")
     public String url;
 }

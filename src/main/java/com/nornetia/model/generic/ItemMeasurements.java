@@ -9,6 +9,6 @@ import java.io.Serializable;
  */
 public class ItemMeasurements implements GenericItem, Serializable {
     public static final String TYPE = "measurements";
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
 }

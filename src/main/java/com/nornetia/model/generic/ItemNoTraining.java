@@ -9,6 +9,6 @@ import java.io.Serializable;
  */
 public class ItemNoTraining implements GenericItem, Serializable {
     public static final String TYPE = "no_training";
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
 }

@@ -9,6 +9,6 @@ import java.io.Serializable;
  */
 public class ItemPremium implements GenericItem, Serializable {
     public static final String TYPE = "premium";
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
 }

@@ -10,10 +10,10 @@ import java.util.ArrayList;
  */
 public class ItemQuiz implements GenericItem, Serializable {
     public static final String TYPE = "quiz";
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
-    @SerializedName(("mailto"))
+    @SerializedName("mailto")
     public String mailto;
-    @SerializedName(("options"))
+    @SerializedName("options")
     public ArrayList<QuizOption> options;
 }

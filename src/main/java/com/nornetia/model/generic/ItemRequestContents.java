@@ -10,10 +10,10 @@ import java.io.Serializable;
  */
 public class ItemRequestContents implements GenericItem, Serializable {
     public static final String TYPE = "request_contents";
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
-    @SerializedName(("author"))
+    @SerializedName("author")
     public Author author;
-    @SerializedName(("content"))
+    @SerializedName("content")
     public RequestContent content;
 }

@@ -9,10 +9,10 @@ import java.io.Serializable;
  */
 public class ItemTips implements GenericItem, Serializable {
     public static final String TYPE = "tips";
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
-    @SerializedName(("id"))
+    @SerializedName("id")
     public String id;
-    @SerializedName(("url"))
+    @SerializedName("url")
     public String url;
 }

@@ -9,6 +9,6 @@ import java.io.Serializable;
  */
 public class ItemUserHealth implements GenericItem, Serializable {
     public static final String TYPE = "user_health";
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
 }

@@ -9,8 +9,8 @@ import java.io.Serializable;
  */
 public class ItemWhiteLabel implements GenericItem, Serializable {
     public static final String TYPE = "white_label";
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
-    @SerializedName(("url"))
+    @SerializedName("url")
     public String url;
 }

@@ -8,6 +8,6 @@ import java.io.Serializable;
  * An answer of a quiz item.
  */
 public class QuizOption implements Serializable {
-    @SerializedName(("label"))
+    @SerializedName("label")
     public String label;
 }

@@ -8,6 +8,6 @@ import java.io.Serializable;
  * The kind of contents that a request-contents item asks a club for.
  */
 public class RequestContent implements Serializable {
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
 }

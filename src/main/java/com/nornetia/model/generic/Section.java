@@ -11,12 +11,12 @@ import java.util.ArrayList;
  */
 public class Section implements GenericItem, Serializable {
     public static final String TYPE = "section";
-    @SerializedName(("section_type"))
+    @SerializedName("section_type")
     public SectionType type;
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
-    @SerializedName(("url"))
+    @SerializedName("url")
     public String url;
-    @SerializedName(("items"))
+    @SerializedName("items")
     public ArrayList<GenericItem> items;
 }

@@ -3,18 +3,18 @@ package com.nornetia.model.generic;
 import com.google.gson.annotations.SerializedName;
 
 public enum SectionType {
-    @SerializedName(("clubs"))
+    @SerializedName("clubs")
     CLUBS,
-    @SerializedName(("partner_offers"))
+    @SerializedName("partner_offers")
     PARTNER_OFFERS,
-    @SerializedName(("coaches"))
+    @SerializedName("coaches")
     COACHES,
-    @SerializedName(("teams"))
+    @SerializedName("teams")
     TEAMS,
-    @SerializedName(("tips_panorama"))
+    @SerializedName("tips_panorama")
     TIPS_PANORAMA,
-    @SerializedName(("tips_square"))
+    @SerializedName("tips_square")
     TIPS_SQUARE,
-    @SerializedName(("connectors"))
+    @SerializedName("connectors")
     CONNECTORS
 }

@@ -8,8 +8,8 @@ import java.io.Serializable;
  * A meal the user saved, which foods of the diary can come from.
  */
 public class Meal implements Serializable {
-    @SerializedName(("id"))
+    @SerializedName("id")
     public long id;
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
 }

@@ -6,21 +6,21 @@ import com.google.gson.annotations.SerializedName;
  * The meals of a diary day. The server and the bundles give a meal type by its value.
  */
 public enum MealType {
-    @SerializedName(("1"))
+    @SerializedName("1")
     BREAKFAST(1, "Breakfast"),
-    @SerializedName(("2"))
+    @SerializedName("2")
     MORNING_SNACKS(2, "Morning snack"),
-    @SerializedName(("3"))
+    @SerializedName("3")
     LUNCH(3, "Lunch"),
-    @SerializedName(("4"))
+    @SerializedName("4")
     AFTERNOON_SNACKS(4, "Afternoon snack"),
-    @SerializedName(("5"))
+    @SerializedName("5")
     DINNER(5, "Dinner"),
-    @SerializedName(("6"))
+    @SerializedName("6")
     TRAINING(6, "Training"),
-    @SerializedName(("7"))
+    @SerializedName("7")
     PRE_TRAINING(7, "Pre-training"),
-    @SerializedName(("8"))
+    @SerializedName("8")
     POST_TRAINING(8, "Post-training");
 
     private final int mValue;

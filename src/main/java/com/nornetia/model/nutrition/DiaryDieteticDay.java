@@ -14,19 +14,19 @@ import java.util.ArrayList;
  * shopping list and its call-to-action items.
  */
 public class DiaryDieteticDay implements Serializable {
-    @SerializedName(("date"))
+    @SerializedName("date")
     public String date;
-    @SerializedName(("meals"))
+    @SerializedName("meals")
     public DiaryMeals meals;
-    @SerializedName(("nutrients"))
+    @SerializedName("nutrients")
     public DiaryNutrients nutrients;
-    @SerializedName(("plans"))
+    @SerializedName("plans")
     public ArrayList<NutritionPlanPreview> plans;
-    @SerializedName(("forms"))
+    @SerializedName("forms")
     public ArrayList<FormPreview> forms;
-    @SerializedName(("shopping_list"))
+    @SerializedName("shopping_list")
     public DiaryShoppingList shoppingList;
-    @SerializedName(("items"))
+    @SerializedName("items")
     public ArrayList<GenericItem> items;
 
     /**

@@ -10,13 +10,13 @@ import java.io.Serializable;
  * suggests it.
  */
 public class DiaryFood implements Serializable {
-    @SerializedName(("id"))
+    @SerializedName("id")
     public long id;
-    @SerializedName(("is_consumed"))
+    @SerializedName("is_consumed")
     public boolean isConsumed;
-    @SerializedName(("is_added"))
+    @SerializedName("is_added")
     public boolean isAdded;
-    @SerializedName(("food"))
+    @SerializedName("food")
     public Food food;
 
     /**

@@ -7,14 +7,14 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class DiaryMeal implements Serializable {
-    @SerializedName(("meal_type"))
+    @SerializedName("meal_type")
     public MealType mealType;
-    @SerializedName(("foods"))
+    @SerializedName("foods")
     public ArrayList<DiaryFood> foods;
-    @SerializedName(("recipes"))
+    @SerializedName("recipes")
     public ArrayList<DiaryRecipe> recipes;
-    @SerializedName(("notes"))
+    @SerializedName("notes")
     public ArrayList<DiaryNote> notes;
-    @SerializedName(("nutrients"))
+    @SerializedName("nutrients")
     public DiaryNutrients nutrients;
 }

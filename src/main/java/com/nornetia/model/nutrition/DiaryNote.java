@@ -8,10 +8,10 @@ import java.io.Serializable;
  * A free text entry of a diary meal.
  */
 public class DiaryNote implements Serializable {
-    @SerializedName(("id"))
+    @SerializedName("id")
     public long id;
-    @SerializedName(("text"))
+    @SerializedName("text")
     public String text;
-    @SerializedName(("is_consumed"))
+    @SerializedName("is_consumed")
     public boolean isConsumed;
 }

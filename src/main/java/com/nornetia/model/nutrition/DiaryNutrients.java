@@ -8,6 +8,6 @@ import java.io.Serializable;
  * The nutrients of a diary meal or day: what has been consumed of it.
  */
 public class DiaryNutrients implements Serializable {
-    @SerializedName(("consumed"))
+    @SerializedName("consumed")
     public Nutrients consumed;
 }

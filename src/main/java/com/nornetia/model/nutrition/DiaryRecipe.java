@@ -10,13 +10,13 @@ import java.io.Serializable;
  * plan suggests it.
  */
 public class DiaryRecipe implements Serializable {
-    @SerializedName(("id"))
+    @SerializedName("id")
     public long id;
-    @SerializedName(("is_consumed"))
+    @SerializedName("is_consumed")
     public boolean isConsumed;
-    @SerializedName(("is_added"))
+    @SerializedName("is_added")
     public boolean isAdded;
-    @SerializedName(("recipe"))
+    @SerializedName("recipe")
     public RecipePreview recipe;
 
     /**

@@ -12,7 +12,7 @@ import java.io.Serializable;
  * same id. It travels in a Parcel or through Java serialization.
  */
 public abstract class DietPreviewItem implements Parcelable, Serializable {
-    @SerializedName(("id"))
+    @SerializedName("id")
     public long id;
 
     public DietPreviewItem() {

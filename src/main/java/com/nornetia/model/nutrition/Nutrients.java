@@ -11,13 +11,13 @@ import java.io.Serializable;
  * Energy (kcal) and macronutrient weights (g).
  */
 public class Nutrients implements Parcelable, Serializable {
-    @SerializedName(("energy"))
+    @SerializedName("energy")
     public float energy;
-    @SerializedName(("carbohydrates"))
+    @SerializedName("carbohydrates")
     public float carbohydrates;
-    @SerializedName(("proteins"))
+    @SerializedName("proteins")
     public float proteins;
-    @SerializedName(("fats"))
+    @SerializedName("fats")
     public float fats;
 
     public Nutrients() {

@@ -11,11 +11,11 @@ import java.io.Serializable;
  * Share of the energy (percent) given by each macronutrient.
  */
 public class NutrientsRatio implements Parcelable, Serializable {
-    @SerializedName(("carbohydrates"))
+    @SerializedName("carbohydrates")
     public int carbohydrates;
-    @SerializedName(("proteins"))
+    @SerializedName("proteins")
     public int proteins;
-    @SerializedName(("fats"))
+    @SerializedName("fats")
     public int fats;
 
     public NutrientsRatio() {

@@ -18,29 +18,29 @@ import java.util.ArrayList;
  * The whole nutrition plan: its length in days, recipes, files, author and price.
  */
 public class NutritionPlan extends NutritionPlanPreview {
-    @SerializedName(("ended_at"))
+    @SerializedName("ended_at")
     public String endedAt;
-    @SerializedName(("is_premium"))
+    @SerializedName("is_premium")
     public boolean isPremium;
-    @SerializedName(("need_subscription"))
+    @SerializedName("need_subscription")
     public boolean needSubscription;
-    @SerializedName(("subscriptions_info"))
+    @SerializedName("subscriptions_info")
     public String subscriptionsInfo;
-    @SerializedName(("subscriptions_url"))
+    @SerializedName("subscriptions_url")
     public String subscriptionsUrl;
-    @SerializedName(("author"))
+    @SerializedName("author")
     public Author author;
-    @SerializedName(("description"))
+    @SerializedName("description")
     public String description;
-    @SerializedName(("nb_days"))
+    @SerializedName("nb_days")
     public int nbDays;
-    @SerializedName(("nb_recipes"))
+    @SerializedName("nb_recipes")
     public int nbRecipes;
-    @SerializedName(("files"))
+    @SerializedName("files")
     public ArrayList<PlanFile> files;
-    @SerializedName(("tags"))
+    @SerializedName("tags")
     public ArrayList<Tag> tags;
-    @SerializedName(("images"))
+    @SerializedName("images")
     public ArrayList<ImagesList> images;
 
     public NutritionPlan(NutritionPlanPreview preview) {

@@ -11,9 +11,9 @@ import java.io.Serializable;
  * The nutrition plan a recipe or food belongs to.
  */
 public class NutritionPlanLinked implements Parcelable, Serializable {
-    @SerializedName(("id"))
+    @SerializedName("id")
     public long id;
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
 
     public NutritionPlanLinked() {

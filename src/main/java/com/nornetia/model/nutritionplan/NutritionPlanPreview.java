@@ -16,15 +16,15 @@ import java.io.Serializable;
  */
 public class NutritionPlanPreview implements GenericItem, Parcelable, Serializable {
     public static final String TYPE = "nutrition_plan";
-    @SerializedName(("id"))
+    @SerializedName("id")
     public long id;
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
-    @SerializedName(("state"))
+    @SerializedName("state")
     public ContentState state;
-    @SerializedName(("started_at"))
+    @SerializedName("started_at")
     public String startedAt;
-    @SerializedName(("purchase"))
+    @SerializedName("purchase")
     public Purchase purchase;
 
     public NutritionPlanPreview() {

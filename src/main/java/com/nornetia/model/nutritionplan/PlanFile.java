@@ -8,10 +8,10 @@ import java.io.Serializable;
  * A document of a nutrition plan; openDisabled until the plan is unlocked.
  */
 public class PlanFile implements Serializable {
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
-    @SerializedName(("url"))
+    @SerializedName("url")
     public String url;
-    @SerializedName(("open_disabled"))
+    @SerializedName("open_disabled")
     public boolean openDisabled;
 }

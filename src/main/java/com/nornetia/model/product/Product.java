@@ -16,17 +16,17 @@ import java.util.ArrayList;
  * product with its own url is a link to it.
  */
 public class Product extends ProductPreview {
-    @SerializedName(("url_title"))
+    @SerializedName("url_title")
     public String urlTitle;
-    @SerializedName(("author"))
+    @SerializedName("author")
     public Author author;
-    @SerializedName(("description"))
+    @SerializedName("description")
     public String description;
-    @SerializedName(("tags"))
+    @SerializedName("tags")
     public ArrayList<Tag> tags;
-    @SerializedName(("images"))
+    @SerializedName("images")
     public ArrayList<ImagesList> images;
-    @SerializedName(("items"))
+    @SerializedName("items")
     public ArrayList<Section> items;
 
     public Product() {

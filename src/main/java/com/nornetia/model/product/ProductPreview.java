@@ -14,18 +14,18 @@ import java.io.Serializable;
  */
 public class ProductPreview implements GenericItem, Parcelable, Serializable {
     public static final String TYPE = "product";
-    @SerializedName(("id"))
+    @SerializedName("id")
     public long id;
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
     /**
      * Where the whole product is read; the whole product's url, when it has one, is its link.
      */
-    @SerializedName(("url"))
+    @SerializedName("url")
     public String url;
-    @SerializedName(("is_subscription"))
+    @SerializedName("is_subscription")
     public boolean subscription;
-    @SerializedName(("purchase"))
+    @SerializedName("purchase")
     public Purchase purchase;
 
     public ProductPreview() {

@@ -13,21 +13,21 @@ import java.io.Serializable;
  */
 public class ProgramPreview implements GenericItem, Serializable {
     public static final String TYPE = "program";
-    @SerializedName(("id"))
+    @SerializedName("id")
     public long id;
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
-    @SerializedName(("is_favorite"))
+    @SerializedName("is_favorite")
     public boolean isFavorite;
-    @SerializedName(("source"))
+    @SerializedName("source")
     public ProgramPreview source;
-    @SerializedName(("user_program"))
+    @SerializedName("user_program")
     public UserProgram userProgram;
-    @SerializedName(("state"))
+    @SerializedName("state")
     public ContentState state;
-    @SerializedName(("started_at"))
+    @SerializedName("started_at")
     public String startedAt;
-    @SerializedName(("purchase"))
+    @SerializedName("purchase")
     public Purchase purchase;
 
     public boolean isSrcProgram() {

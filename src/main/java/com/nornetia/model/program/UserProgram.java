@@ -9,10 +9,10 @@ import java.io.Serializable;
  * The user's own copy of a program, with its progress.
  */
 public class UserProgram implements Serializable {
-    @SerializedName(("id"))
+    @SerializedName("id")
     public long id;
-    @SerializedName(("state"))
+    @SerializedName("state")
     public ContentState state;
-    @SerializedName(("started_at"))
+    @SerializedName("started_at")
     public String startedAt;
 }

@@ -14,27 +14,27 @@ import java.io.Serializable;
  * in a Parcel or through Java serialization.
  */
 public class Purchase implements Parcelable, Serializable {
-    @SerializedName(("price"))
+    @SerializedName("price")
     public String price;
-    @SerializedName(("original_price"))
+    @SerializedName("original_price")
     public String originalPrice;
-    @SerializedName(("is_purchased"))
+    @SerializedName("is_purchased")
     public boolean isPurchased;
-    @SerializedName(("can_update"))
+    @SerializedName("can_update")
     public boolean canUpdate;
-    @SerializedName(("sku"))
+    @SerializedName("sku")
     public String sku;
-    @SerializedName(("ads"))
+    @SerializedName("ads")
     public String ads;
-    @SerializedName(("url_title"))
+    @SerializedName("url_title")
     public String urlTitle;
-    @SerializedName(("url_title2"))
+    @SerializedName("url_title2")
     public String urlTitle2;
-    @SerializedName(("url"))
+    @SerializedName("url")
     public String url;
-    @SerializedName(("indication"))
+    @SerializedName("indication")
     public String indication;
-    @SerializedName(("rights"))
+    @SerializedName("rights")
     public String rights;
 
     /**

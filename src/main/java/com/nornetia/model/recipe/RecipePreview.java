@@ -32,46 +32,46 @@ public class RecipePreview extends DietPreviewItem implements GenericItem {
      */
     private static final String SERVING_PATTERN = "#0.#";
     public static final String TYPE = "recipe_simplified";
-    @SerializedName(("purchase_v2"))
+    @SerializedName("purchase_v2")
     public Purchase purchase;
-    @SerializedName(("is_premium"))
+    @SerializedName("is_premium")
     public boolean isPremium;
-    @SerializedName(("need_subscription"))
+    @SerializedName("need_subscription")
     public boolean needSubscription;
-    @SerializedName(("subscriptions_info"))
+    @SerializedName("subscriptions_info")
     public String subscriptionsInfo;
 
-    @SerializedName(("is_favorite"))
+    @SerializedName("is_favorite")
     public boolean isFavorite;
-    @SerializedName(("can_favorite"))
+    @SerializedName("can_favorite")
     public boolean canFavorite;
-    @SerializedName(("author"))
+    @SerializedName("author")
     public Author author;
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
-    @SerializedName(("energy"))
+    @SerializedName("energy")
     public String energy;
-    @SerializedName(("meal_type"))
+    @SerializedName("meal_type")
     public BasicType mealType;
-    @SerializedName(("level"))
+    @SerializedName("level")
     public BasicType level;
-    @SerializedName(("cost"))
+    @SerializedName("cost")
     public BasicType cost;
-    @SerializedName(("total_time"))
+    @SerializedName("total_time")
     public int totalTime;
-    @SerializedName(("number_of_servings"))
+    @SerializedName("number_of_servings")
     public float nbOfServings;
-    @SerializedName(("tags"))
+    @SerializedName("tags")
     public ArrayList<Tag> tags;
-    @SerializedName(("diet"))
+    @SerializedName("diet")
     public ArrayList<Tag> dietTags;
-    @SerializedName(("nutrients"))
+    @SerializedName("nutrients")
     public Nutrients nutrients;
-    @SerializedName(("images"))
+    @SerializedName("images")
     public ArrayList<ImagesList> images;
-    @SerializedName(("nutrients_ratio"))
+    @SerializedName("nutrients_ratio")
     public NutrientsRatio nutrientsRatio;
-    @SerializedName(("nutrition_plan"))
+    @SerializedName("nutrition_plan")
     public NutritionPlanLinked plan;
 
     public Purchase getPurchase() {

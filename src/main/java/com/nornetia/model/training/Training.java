@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName;
  * The whole training, as a training job returns it; date is its diary day.
  */
 public class Training extends TrainingPreview {
-    @SerializedName(("date"))
+    @SerializedName("date")
     public String date;
 }

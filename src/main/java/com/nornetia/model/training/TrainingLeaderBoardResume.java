@@ -8,10 +8,10 @@ import java.io.Serializable;
  * Which leaderboard a workout's results go to: the part of the workout, the board and the level.
  */
 public class TrainingLeaderBoardResume implements Serializable {
-    @SerializedName(("part_id"))
+    @SerializedName("part_id")
     public long partId;
-    @SerializedName(("board"))
+    @SerializedName("board")
     public String board;
-    @SerializedName(("level"))
+    @SerializedName("level")
     public String level;
 }

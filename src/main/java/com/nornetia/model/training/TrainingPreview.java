@@ -14,35 +14,35 @@ import java.io.Serializable;
  */
 public class TrainingPreview implements GenericItem, Serializable {
     public static final String TYPE = "training";
-    @SerializedName(("id"))
+    @SerializedName("id")
     public String id;
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
-    @SerializedName(("is_favorite"))
+    @SerializedName("is_favorite")
     public boolean isFavorite;
-    @SerializedName(("booking"))
+    @SerializedName("booking")
     public BookingPreview booking;
-    @SerializedName(("datetime"))
+    @SerializedName("datetime")
     public DateTime datetime;
-    @SerializedName(("state"))
+    @SerializedName("state")
     public ContentState state;
-    @SerializedName(("duration"))
+    @SerializedName("duration")
     public int duration;
-    @SerializedName(("distance"))
+    @SerializedName("distance")
     public float distance;
-    @SerializedName(("is_meters"))
+    @SerializedName("is_meters")
     public boolean isMeters;
-    @SerializedName(("nb_steps"))
+    @SerializedName("nb_steps")
     public int nbSteps;
-    @SerializedName(("nb_exercises"))
+    @SerializedName("nb_exercises")
     public int nbExercises;
-    @SerializedName(("energy"))
+    @SerializedName("energy")
     public float energy;
-    @SerializedName(("nb_records"))
+    @SerializedName("nb_records")
     public int nbRecords;
-    @SerializedName(("activity_type"))
+    @SerializedName("activity_type")
     public String activityType;
-    @SerializedName(("points"))
+    @SerializedName("points")
     public int points;
 
     public String getId() {

@@ -8,8 +8,8 @@ import java.io.Serializable;
  * A subscription the user holds, found by the sku of the product that sells it.
  */
 public class Subscription implements Serializable {
-    @SerializedName(("sku"))
+    @SerializedName("sku")
     public String sku;
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
 }

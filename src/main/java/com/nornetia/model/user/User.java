@@ -10,13 +10,13 @@ import java.util.ArrayList;
 public class User extends UserCompact {
     private static User sLoggedUser;
 
-    @SerializedName(("email"))
+    @SerializedName("email")
     public String email;
-    @SerializedName(("is_valid_email"))
+    @SerializedName("is_valid_email")
     public boolean validEmail;
-    @SerializedName(("can_set_favorite"))
+    @SerializedName("can_set_favorite")
     public boolean canSetFavorite;
-    @SerializedName(("subscriptions"))
+    @SerializedName("subscriptions")
     public ArrayList<Subscription> subscriptions;
 
     public User() {

@@ -9,17 +9,17 @@ import com.google.gson.annotations.SerializedName;
 
 public class UserPreview extends Author implements GenericItem {
     public static final String TYPE = "user";
-    @SerializedName(("firstname"))
+    @SerializedName("firstname")
     public String firstname;
-    @SerializedName(("lastname"))
+    @SerializedName("lastname")
     public String lastname;
-    @SerializedName(("picture"))
+    @SerializedName("picture")
     public String picture;
-    @SerializedName(("gender"))
+    @SerializedName("gender")
     public String gender;
-    @SerializedName(("following"))
+    @SerializedName("following")
     public boolean following;
-    @SerializedName(("coach_attachment_state"))
+    @SerializedName("coach_attachment_state")
     public String coachAttachmentState;
 
     public UserPreview() {

@@ -12,19 +12,19 @@ import java.io.Serializable;
  */
 public class WorkoutPreview implements GenericItem, Serializable {
     public static final String TYPE = "workout";
-    @SerializedName(("id"))
+    @SerializedName("id")
     public long id;
-    @SerializedName(("name"))
+    @SerializedName("name")
     public String name;
-    @SerializedName(("is_favorite"))
+    @SerializedName("is_favorite")
     public boolean isFavorite;
-    @SerializedName(("purchase"))
+    @SerializedName("purchase")
     public Purchase purchase;
-    @SerializedName(("is_tutorial"))
+    @SerializedName("is_tutorial")
     public boolean isTutorial;
-    @SerializedName(("bypass_detail"))
+    @SerializedName("bypass_detail")
     public boolean byPassDetail;
-    @SerializedName(("leaderboard"))
+    @SerializedName("leaderboard")
     public TrainingLeaderBoardResume leaderboard;
 
     public String getName() {
