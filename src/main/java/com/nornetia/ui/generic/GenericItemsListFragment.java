@@ -176,9 +176,9 @@ import org.joda.time.DateTime;
  */
 public class GenericItemsListFragment extends BaseListFragment<Parcelable> implements ItemSectionAdapter.ItemSectionListener {
 
-    public static final String TAG;
+    public static final String TAG = makeLogTag(GenericItemsListFragment.class);
 
-    public static final String NAME;
+    public static final String NAME = "GenericItemsListFragment";
 
     /**
      * Call id handed to the inherited mMultiWSCallsFilter.isCallEnable in sendRequest; it is the
@@ -203,14 +203,9 @@ public class GenericItemsListFragment extends BaseListFragment<Parcelable> imple
 
     /**
      * Throttles item, item-button and section-button taps. Menu selections go through the separate
-     * mMultiClickFilter instance instead, so the two kinds of input are gated independently.
+     * mMenuClicksFilter instance instead, so the two kinds of input are gated independently.
      */
     protected final MultiClicksFilter mMultiClicksFilter = new MultiClicksFilter();
-
-    static {
-        TAG = makeLogTag(GenericItemsListFragment.class);
-        NAME = "GenericItemsListFragment";
-    }
 
     /**
      * Backing list of the flat adapter; getDataList returns this same instance while mItemAdapter
@@ -295,7 +290,7 @@ public class GenericItemsListFragment extends BaseListFragment<Parcelable> imple
      */
     private boolean mWsEnabled = true;
 
-    final MultiClicksFilter mMultiClickFilter = new MultiClicksFilter();
+    final MultiClicksFilter mMenuClicksFilter = new MultiClicksFilter();
 
     /**
      * Starts from the base-class bundle with a null url, then adds the id under "unique_id" and
@@ -322,18 +317,16 @@ public class GenericItemsListFragment extends BaseListFragment<Parcelable> imple
     /**
      * Delegates with -1 as the target user, which is the value meaning no target user.
      */
-    public static Bundle createBundle(String name, String title) {
-        Bundle bundle = createBundle(name, title, -1);
-        return bundle;
+    public static Bundle createBundle(String url, String originalPlanDate) {
+        return createBundle(url, originalPlanDate, -1);
     }
 
     /**
      * Fills the full builder with the logged-in user and the given target; search, favorite,
      * filters and meal type stay null, so the fragment starts in neither search nor favorite mode.
      */
-    public static Bundle createBundle(String name, String title, long userTargetId) {
-        Bundle bundle = createBundle(name, User.getLoggedUser(), title, null, null, null, null, userTargetId);
-        return bundle;
+    public static Bundle createBundle(String url, String originalPlanDate, long userTargetId) {
+        return createBundle(url, User.getLoggedUser(), originalPlanDate, null, null, null, null, userTargetId);
     }
 
     /**
@@ -344,37 +337,32 @@ public class GenericItemsListFragment extends BaseListFragment<Parcelable> imple
         return createBundle(url, null);
     }
 
-    public static Bundle createBundle(String name, String title, MealType mealType) {
-        Bundle bundle = createBundle(name, User.getLoggedUser(), title, null, null, null, mealType);
-        return bundle;
+    public static Bundle createBundle(String url, String originalPlanDate, MealType mealType) {
+        return createBundle(url, User.getLoggedUser(), originalPlanDate, null, null, null, mealType);
     }
 
     /**
      * Passing a non-null Search here makes the full builder turn search mode on, so the fragment
      * waits for typed text instead of loading at once.
      */
-    public static Bundle createBundle(String name, String title, Search search, FiltersList filters) {
-        Bundle bundle = createBundle(name, User.getLoggedUser(), title, search, filters);
-        return bundle;
+    public static Bundle createBundle(String url, String originalPlanDate, Search search, FiltersList filters) {
+        return createBundle(url, User.getLoggedUser(), originalPlanDate, search, filters);
     }
 
-    public static Bundle createBundle(String name, String title, Search search, FiltersList filters, MealType mealType, long userTargetId) {
-        Bundle bundle = createBundle(name, User.getLoggedUser(), title, search, null, filters, mealType, userTargetId);
-        return bundle;
+    public static Bundle createBundle(String url, String originalPlanDate, Search search, FiltersList filters, MealType mealType, long userTargetId) {
+        return createBundle(url, User.getLoggedUser(), originalPlanDate, search, null, filters, mealType, userTargetId);
     }
 
     /**
      * A non-null Favorite puts the new fragment in favorite mode: responses will not replace
      * mFavorite, and the empty-state texts come from it.
      */
-    public static Bundle createBundle(String name, String title, Favorite favorite, FiltersList filters, long userTargetId) {
-        Bundle bundle = createBundle(name, User.getLoggedUser(), title, null, favorite, filters, userTargetId);
-        return bundle;
+    public static Bundle createBundle(String url, String originalPlanDate, Favorite favorite, FiltersList filters, long userTargetId) {
+        return createBundle(url, User.getLoggedUser(), originalPlanDate, null, favorite, filters, userTargetId);
     }
 
-    public static Bundle createBundle(String name, String title, Favorite favorite, FiltersList filters, MealType mealType, long userTargetId) {
-        Bundle bundle = createBundle(name, User.getLoggedUser(), title, null, favorite, filters, mealType, userTargetId);
-        return bundle;
+    public static Bundle createBundle(String url, String originalPlanDate, Favorite favorite, FiltersList filters, MealType mealType, long userTargetId) {
+        return createBundle(url, User.getLoggedUser(), originalPlanDate, null, favorite, filters, mealType, userTargetId);
     }
 
     /**
@@ -614,7 +602,7 @@ public class GenericItemsListFragment extends BaseListFragment<Parcelable> imple
     public boolean onOptionsItemSelected(MenuItem item) {
         // A throttled selection is reported as handled, so neither this method nor the base class
         // acts on it.
-        if (!mMultiClickFilter.isClickEnable()) {
+        if (!mMenuClicksFilter.isClickEnable()) {
             return true;
         }
 
