@@ -94,6 +94,6 @@ public final class BuildConfig {
   /**
    * Controls how images such as thumbnails are cached.
    */
-  public static final BitmapCacheType REST_BITMAP_CACHE_TYPE = com.nornetia.network.cache.BitmapCacheType.DISK;
+  public static final BitmapCacheType REST_BITMAP_CACHE_TYPE = BitmapCacheType.DISK;
 
 }

@@ -17,6 +17,7 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDialogFragment;
@@ -860,7 +861,7 @@ public class BookingForm extends ContentFormFragment implements SliceContacts.On
             // always reloaded. An errorMessage that comes with a success is still shown below, in
             // an alert without a title.
             if (TextUtils.isEmpty(errorMessage)) {
-                showTipMessage(successMessage, 1);
+                showTipMessage(successMessage, Toast.LENGTH_LONG);
             }
 
             startDataLoading();
@@ -982,7 +983,7 @@ public class BookingForm extends ContentFormFragment implements SliceContacts.On
         // else goes to the shared result handling.
         if (event.mIsUpdate) {
             destroyCurrentDialog();
-            showTipMessage(getString(event.mIsSuccessful ? R.string.phone_number_outbound_call_update_successful : R.string.phone_number_outbound_call_update_failed), 1);
+            showTipMessage(getString(event.mIsSuccessful ? R.string.phone_number_outbound_call_update_successful : R.string.phone_number_outbound_call_update_failed), Toast.LENGTH_LONG);
         } else if (event.mOnWaitingList && event.mIsSuccessful) {
             startDataLoading();
 

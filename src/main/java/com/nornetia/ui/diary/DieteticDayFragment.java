@@ -449,7 +449,7 @@ public class DieteticDayFragment extends BaseDayFragment<ItemDiaryDieteticDayAda
                 UIUtils.startActivityBottomToTop(getActivity(),
                         GenericActivity.newInstance(GenericActivity.GenericType.PREMIUM, PremiumFragment.createBundle(-1L)));
             } else {
-                UIUtils.startActivityForResultFade(this, PlanWizardActivity.newInstance(4, mDateOfThisDay), mPlanShoppingListResultLauncher);
+                UIUtils.startActivityForResultFade(this, PlanWizardActivity.newInstance(PlanWizardActivity.MODE_SHOPPING_LIST, mDateOfThisDay), mPlanShoppingListResultLauncher);
             }
         }
     }
@@ -1079,7 +1079,7 @@ public class DieteticDayFragment extends BaseDayFragment<ItemDiaryDieteticDayAda
      */
     private boolean findFoodInMeal(DiaryMeal diaryMeal, long id) {
         boolean shouldBeReLoaded = false;
-        if (!shouldBeReLoaded && diaryMeal.foods != null) {
+        if (diaryMeal.foods != null) {
             for (DiaryFood diaryFood : diaryMeal.foods) {
                 if (diaryFood.id == id) {
                     shouldBeReLoaded = true;
@@ -1156,7 +1156,7 @@ public class DieteticDayFragment extends BaseDayFragment<ItemDiaryDieteticDayAda
                             UIUtils.startActivityBottomToTop(getActivity(),
                                     GenericActivity.newInstance(GenericActivity.GenericType.PREMIUM, PremiumFragment.createBundle(-1L)));
                         } else {
-                            UIUtils.startActivityForResultFade(this, PlanWizardActivity.newInstance(4, mDateOfThisDay), mPlanShoppingListResultLauncher);
+                            UIUtils.startActivityForResultFade(this, PlanWizardActivity.newInstance(PlanWizardActivity.MODE_SHOPPING_LIST, mDateOfThisDay), mPlanShoppingListResultLauncher);
                         }
                     } else if (ctaItem.action == ActionType.DIETETIC_PLANS) {
                         UIUtils.startActivityFade(this, GenericActivity.newInstance(GenericActivity.GenericType.GENERIC_ITEMS, GenericItemsListFragment.createBundle(NetworkUtils.getBaseServerUrl("nutritions", "plans"), mDateOfThisDay), getString(R.string.nutrition_plans), null));

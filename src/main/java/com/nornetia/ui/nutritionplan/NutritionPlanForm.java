@@ -211,12 +211,12 @@ public class NutritionPlanForm extends ContentFormFragment {
     mDiaryDate = args.getString("meal_date", "");
     // Assumes the plan key is present; every createBundle overload writes it whenever the plan is
     // non-null.
-    mNutritionPlan = new NutritionPlan((NutritionPlanPreview) ParcelableUtils.unmarshall(args.getByteArray(BUNDLE_KEY_NUTRITION_PLAN), NutritionPlanPreview.CREATOR));
+    mNutritionPlan = new NutritionPlan(ParcelableUtils.unmarshall(args.getByteArray(BUNDLE_KEY_NUTRITION_PLAN), NutritionPlanPreview.CREATOR));
 
     if (args.containsKey("user_preview")) {
       // A passed user is rebuilt as a User from its compact form; with no such key the logged user
       // is used instead.
-      mUser = new User((UserCompact) ParcelableUtils.unmarshall(args.getByteArray("user_preview"), UserCompact.CREATOR));
+      mUser = new User(ParcelableUtils.unmarshall(args.getByteArray("user_preview"), UserCompact.CREATOR));
     } else {
       mUser = User.getLoggedUser();
     }
@@ -252,15 +252,15 @@ public class NutritionPlanForm extends ContentFormFragment {
    */
   @Override
   protected void bindChildForm(View view) {
-    mTitleTextView = (AppCompatTextView) view.findViewById(R.id.title);
-    mStateTextView = (BackgroundLabelTextView) view.findViewById(R.id.state);
-    mPremiumView = (SlicePremium) view.findViewById(R.id.premium);
-    mCharacteristicsView = (SliceInfoBar) view.findViewById(R.id.characteristics);
-    mDescriptionTextView = (AppCompatTextView) view.findViewById(R.id.description);
-    mTagsView = (ChipGroup) view.findViewById(R.id.tags);
-    mCreatedByView = (SliceCreatedBy) view.findViewById(R.id.created_by);
-    mNotesView = (SliceMessage) view.findViewById(R.id.notes);
-    mFilesListView = (SliceFilesList) view.findViewById(R.id.files);
+    mTitleTextView = view.findViewById(R.id.title);
+    mStateTextView = view.findViewById(R.id.state);
+    mPremiumView = view.findViewById(R.id.premium);
+    mCharacteristicsView = view.findViewById(R.id.characteristics);
+    mDescriptionTextView = view.findViewById(R.id.description);
+    mTagsView = view.findViewById(R.id.tags);
+    mCreatedByView = view.findViewById(R.id.created_by);
+    mNotesView = view.findViewById(R.id.notes);
+    mFilesListView = view.findViewById(R.id.files);
   }
 
   /**
@@ -531,7 +531,7 @@ public class NutritionPlanForm extends ContentFormFragment {
       } else {
         // Opens the planning wizard with the plan and the diary date. Its result comes back
         // through mPlanNutritionPlanActivityResultLauncher.
-        setBottomBarButton(R.id.bottom_bar_plan_button, getString(R.string.plan), view -> UIUtils.startActivityForResultFade(this, PlanWizardActivity.newInstance(3, mNutritionPlan, mDiaryDate), mPlanNutritionPlanActivityResultLauncher));
+        setBottomBarButton(R.id.bottom_bar_plan_button, getString(R.string.plan), view -> UIUtils.startActivityForResultFade(this, PlanWizardActivity.newInstance(PlanWizardActivity.MODE_NUTRITION_PLAN, mNutritionPlan, mDiaryDate), mPlanNutritionPlanActivityResultLauncher));
       }
     } else if (mNutritionPlan.getState() == ContentState.IN_PROGRESS) {
       setBottomBarButton(R.id.bottom_bar_leave_button, getString(R.string.leave), view -> {

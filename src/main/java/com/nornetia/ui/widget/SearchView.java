@@ -52,8 +52,8 @@ public class SearchView extends androidx.appcompat.widget.SearchView {
     /**
      * Leaves room in the action bar for the given number of other action buttons.
      */
-    public void adjustWidth(int value) {
+    public void adjustWidth(int otherButtonsCount) {
         int buttonWidth = Math.round(56 * getResources().getDisplayMetrics().density);
-        setMaxWidth(getResources().getDisplayMetrics().widthPixels - (value + 1) * buttonWidth);
+        setMaxWidth(getResources().getDisplayMetrics().widthPixels - (otherButtonsCount + 1) * buttonWidth);
     }
 }

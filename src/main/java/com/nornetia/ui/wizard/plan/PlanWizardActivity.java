@@ -32,9 +32,9 @@ public class PlanWizardActivity extends BaseActivity {
     /**
      * The modes that the callers pass.
      */
-    private static final int MODE_NUTRITION_PLAN = 3;
+    public static final int MODE_NUTRITION_PLAN = 3;
 
-    private static final int MODE_SHOPPING_LIST = 4;
+    public static final int MODE_SHOPPING_LIST = 4;
 
     /**
      * The shopping list first proposed is a week long, from the given day.

@@ -26,7 +26,7 @@ public class PlanWizardActivityTest {
     @Test
     public void returnsTheChosenDaysAsTheDiaryWritesThem() {
         // A shopping list: the week from the diary's day.
-        PlanWizardActivity wizard = Robolectric.buildActivity(PlanWizardActivity.class, PlanWizardActivity.newInstance(4, "2024-05-06")).setup().get();
+        PlanWizardActivity wizard = Robolectric.buildActivity(PlanWizardActivity.class, PlanWizardActivity.newInstance(PlanWizardActivity.MODE_SHOPPING_LIST, "2024-05-06")).setup().get();
         wizard.findViewById(R.id.validate).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
         BuildShoppingListRequestParams range = shadowOf(wizard).getResultIntent().getParcelableExtra("shopping_list_result");
@@ -34,7 +34,7 @@ public class PlanWizardActivityTest {
         assertEquals("2024-05-12", range.end);
 
         // A plan: the start day picked in the date picker.
-        wizard = Robolectric.buildActivity(PlanWizardActivity.class, PlanWizardActivity.newInstance(3, new NutritionPlan(new NutritionPlanPreview(7)), "2024-05-06")).setup().get();
+        wizard = Robolectric.buildActivity(PlanWizardActivity.class, PlanWizardActivity.newInstance(PlanWizardActivity.MODE_NUTRITION_PLAN, new NutritionPlan(new NutritionPlanPreview(7)), "2024-05-06")).setup().get();
         wizard.findViewById(R.id.from).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2024, 5, 1);
