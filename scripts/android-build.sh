@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "${1:-.}"
 t=${ANDROID_BUILD_TARGET:-target}
-# The first commit holds the R classes of these packages: aapt must not generate them again.
+# src/main/java holds the R classes of these packages: aapt must not generate them again.
 own_r=" androidx.cardview androidx.recyclerview androidx.lifecycle.runtime com.google.android.play.corecommon "
 mkdir -p $t/classes $t/test-classes $t/unpacked $t/generated-sources/r
 res_args=()

@@ -51,7 +51,7 @@ public class JobsTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("server.url", mServer.start(new File("stubs/data")));
+        System.setProperty("server.url", mServer.start(StandIn.DATA));
         EventBus.getDefault().register(this);
     }
 

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +31,7 @@ public class RestApiTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("server.url", mServer.start(new File("stubs/data")));
+        System.setProperty("server.url", mServer.start(StandIn.DATA));
     }
 
     @After

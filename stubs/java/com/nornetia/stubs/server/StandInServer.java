@@ -29,9 +29,9 @@ import java.util.Set;
  * RestApi classes call, on the loopback address and a free port, from the JSON files of a data
  * folder (user.json, lists.json, products.json, bookings.json, nutrition_plans.json, diary.json).
  * Every change a call makes stays in memory for the next reads. Failures answer
- * {"message": ...} with 403 (an object whose data holds a "forbidden_message"), 404 (unknown id
- * or path), 409 (planning over a plan in progress without force, registering to a full booking)
- * or 422 (a diary day while user.json has no "diet_params").
+ * {"message": ...} with 400 (a meal without a name), 403 (an object whose data holds a
+ * "forbidden_message"), 404 (unknown id or path), 409 (planning over a plan in progress without
+ * force, registering to a full booking) or 422 (a diary day while user.json has no "diet_params").
  */
 public class StandInServer {
     private static final int PAGE_SIZE = 20;

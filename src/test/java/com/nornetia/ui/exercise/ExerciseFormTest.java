@@ -31,11 +31,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseFormTest {
     private final PrintStream mOut = System.out;
-    private final ByteArrayOutputStream mPlayer = new ByteArrayOutputStream();
+    private final ByteArrayOutputStream mPlayerOutput = new ByteArrayOutputStream();
 
     @Before
     public void listenToThePlayer() {
-        System.setOut(new PrintStream(mPlayer, true));
+        System.setOut(new PrintStream(mPlayerOutput, true));
     }
 
     @After
@@ -63,7 +63,7 @@ public class ExerciseFormTest {
         GenericActivity activity = play("https://youtu.be/aBcDeFgHiJk?t=5");
         View overlay = activity.findViewById(R.id.root);
         assertEquals(View.VISIBLE, overlay.getVisibility());
-        assertTrue(mPlayer.toString().contains("(video) aBcDeFgHiJk loads from second 5"));
+        assertTrue(mPlayerOutput.toString().contains("(video) aBcDeFgHiJk loads from second 5"));
 
         // Full screen turns to landscape; back first returns to portrait and keeps playing.
         View fullScreen = activity.findViewById(R.id.fullscreen_button);
@@ -73,12 +73,12 @@ public class ExerciseFormTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         assertEquals(View.VISIBLE, overlay.getVisibility());
-        assertFalse(mPlayer.toString().contains("paused"));
+        assertFalse(mPlayerOutput.toString().contains("paused"));
 
         activity.getOnBackPressedDispatcher().onBackPressed();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.GONE, overlay.getVisibility());
-        assertTrue(mPlayer.toString().contains("(video) paused"));
+        assertTrue(mPlayerOutput.toString().contains("(video) paused"));
         assertFalse(activity.isFinishing());
 
         activity.getOnBackPressedDispatcher().onBackPressed();

@@ -4,6 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.nornetia.R;
+import com.nornetia.StandIn;
 import com.nornetia.stubs.server.StandInServer;
 import com.nornetia.stubs.signin.SignIn;
 import com.nornetia.ui.event.SelectMainNavItemEvent;
@@ -19,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 
@@ -32,8 +32,8 @@ public class SelectMainNavItemTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("server.url", mServer.start(new File("stubs/data")));
-        SignIn.signIn(new File("stubs/data"));
+        System.setProperty("server.url", mServer.start(StandIn.DATA));
+        SignIn.signIn(StandIn.DATA);
     }
 
     @After
