@@ -345,14 +345,20 @@ public class BookingForm extends ContentFormFragment implements SliceContacts.On
             }
         }
 
-        // Cancelled before leaving so that onTick and onFinish never touch the views after the
-        // form closes.
+        cancelCountDown();
+
+        super.exit();
+    }
+
+    /**
+     * Cancelled before leaving so that onTick and onFinish never touch the views after the form
+     * closes.
+     */
+    private void cancelCountDown() {
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
             mCountDownTimer = null;
         }
-
-        super.exit();
     }
 
     //endregion
@@ -1042,10 +1048,7 @@ public class BookingForm extends ContentFormFragment implements SliceContacts.On
         if (e.mUniqueId != mUniqueId) {
             if (StringUtils.equals(e.mId, mBooking.id)) {
                 LogUtils.LOGD(TAG, "BookingNotFoundEvent received:");
-                if (mCountDownTimer != null) {
-                    mCountDownTimer.cancel();
-                    mCountDownTimer = null;
-                }
+                cancelCountDown();
                 super.exit();
             }
         }
